@@ -1,0 +1,8 @@
+package com.zalbetro.fperiod.Common.CallBack;
+
+/**
+ * Receives one String result.
+ */
+public interface StringResultCallBack {
+    void result(String result);
+}

@@ -1,0 +1,7 @@
+package com.zalbetro.fperiod.Diary.Define;
+
+/**
+ * Declares no fields, constants or methods.
+ */
+public class SexProtectionType {
+}

@@ -1,0 +1,7 @@
+package com.zalbetro.fperiod;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class MLServer {
+}

@@ -1,0 +1,7 @@
+package com.zalbetro.fperiod.Request;
+
+/**
+ * Declares no fields or methods, so it carries no request state.
+ */
+public class MZRequest {
+}
