@@ -128,7 +128,7 @@ public class PregnancyChanceActivity extends MZBaseActivity {
         XAxis xAxis = chartView.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(13f);
-        xAxis.setTextColor(R.color.TEXT_COLOR);
+        xAxis.setTextColor(getColor(R.color.TEXT_COLOR));
         xAxis.setDrawGridLines(false);
         // Granularity 1 keeps labels on whole days.
         xAxis.setGranularity(1f);
@@ -139,7 +139,7 @@ public class PregnancyChanceActivity extends MZBaseActivity {
 
         YAxis leftAxis = chartView.getAxisLeft();
         leftAxis.setTextSize(16f);
-        leftAxis.setTextColor(R.color.STYLE_COLOR);
+        leftAxis.setTextColor(getColor(R.color.STYLE_COLOR));
         leftAxis.setDrawGridLines(false);
         leftAxis.setGranularity(1f);
         leftAxis.setAxisMinimum(0f);

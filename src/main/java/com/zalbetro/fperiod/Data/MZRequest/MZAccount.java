@@ -148,6 +148,51 @@ public class MZAccount {
                 });
     }
 
+    /* 发送验证码邮件 action: 1001 注册, 1002 重置密码 */
+    public void sendEmailVerification(String email, int action, final ResultCallBack callBack) {
+        mAuth.sendVerificationCode(email.toLowerCase(), action).addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(Task<Void> task) {
+                MLog.d(TAG, "sendVerificationCode:" + task.isSuccessful());
+                callBack.result(task.isSuccessful(), null);
+            }
+        });
+    }
+
+    /* 验证码注册 */
+    public void createAccount(String email, String password, String code, final ResultCallBack callBack) {
+        final String inputEmail = email.toLowerCase();
+
+        mAuth.createUserWithEmailAndPassword(inputEmail, password, code).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
+            @Override
+            public void onComplete(Task<AuthResult> task) {
+                if (task.isSuccessful()) {
+                    MZAccount.setUserEmailAndPassword(inputEmail, password);
+                    user = mAuth.getCurrentUser();
+                    MZAccount.setUserId(user.getUid());
+                    callBack.result(true, null);
+                    MZServer.shared().syncDataFromRemote();
+                } else {
+                    MLog.w(TAG, "createUserWithCode:failure" + task.getException().getMessage());
+                    callBack.result(false, null);
+                }
+            }
+        });
+    }
+
+    /* 验证码重置密码 */
+    public void resetPassword(String email, String newPassword, String code, final ResultCallBack callBack) {
+        mAuth.confirmPasswordReset(code, newPassword).addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful() && email.equalsIgnoreCase(getUserEmail())) {
+                    MZAccount.setUserEmailAndPassword(email.toLowerCase(), newPassword);
+                }
+                callBack.result(task.isSuccessful(), null);
+            }
+        });
+    }
+
     public void sendEmailVerification(final ResultCallBack callBack) {
 
         user.sendEmailVerification()

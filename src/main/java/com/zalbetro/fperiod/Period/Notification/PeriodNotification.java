@@ -68,11 +68,11 @@ public class PeriodNotification {
         }
 
         // 当代经期
-        Date periodEndDate = specificTime(MZDateUtils.getDateMinusDays(MZDateUtils.getDayBegin(MZDateUtils.getDatePlusDays(user.getBeginDate(), user.getMensesDays())), 1));
+        Date periodEndDate = specificTime(MZDateUtils.getDateMinusDays(MZDateUtils.getDayBegin(MZDateUtils.getDatePlusDays(user.getBeginDate(), Integer.valueOf(user.getMensesDays()))), 1));
         // Same base plus 2 days: Mar 8 at 20:30.
-        Date periodStartDate = specificTime(MZDateUtils.getDatePlusDays(MZDateUtils.getDayBegin(MZDateUtils.getDatePlusDays(user.getBeginDate(), user.getMensesDays())), 2));
+        Date periodStartDate = specificTime(MZDateUtils.getDatePlusDays(MZDateUtils.getDayBegin(MZDateUtils.getDatePlusDays(user.getBeginDate(), Integer.valueOf(user.getMensesDays()))), 2));
         // Stays at midnight, with no fixed time. Begin Mar 1 with a 28-day period gives Mar 29.
-        Date nextMenBeginDate = MZDateUtils.getDatePlusDays(MZDateUtils.getDayBegin(user.getBeginDate()), user.getPeriodDays());
+        Date nextMenBeginDate = MZDateUtils.getDatePlusDays(MZDateUtils.getDayBegin(user.getBeginDate()), Integer.valueOf(user.getPeriodDays()));
         // From Mar 29 these give Mar 28, Mar 27, Mar 31 and Apr 5, each at 20:30.
         Date nextMenseDateEnd1 = specificTime(MZDateUtils.getDateMinusDays(nextMenBeginDate, 1));
         Date nextMenseDateEnd2 = specificTime(MZDateUtils.getDateMinusDays(nextMenBeginDate, 2));

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.motion.utils.Oscillator;
 
 import com.lxj.xpopup.XPopup;
 import com.zalbetro.fperiod.Common.AlertView.MZAlertDatePicker;
@@ -389,8 +388,8 @@ public class CalendarActivity extends MZBaseActivity {
         // With both bounds, the default end is the earlier of max and start plus menses days. A
         // start on the 10th with 5 menses days gives the 15th, or the 13th if max is the 13th.
         if (alertMinDate != null && alertMaxDate != null) {
-            if (MZDateUtils.dateIsLater(alertMaxDate, MZDateUtils.getDatePlusDays(selectedDate, model.getMensesDays()))) {
-                dialogDefaultDate =  MZDateUtils.getDatePlusDays(selectedDate, model.getMensesDays());
+            if (MZDateUtils.dateIsLater(alertMaxDate, MZDateUtils.getDatePlusDays(selectedDate, Integer.valueOf(model.getMensesDays())))) {
+                dialogDefaultDate =  MZDateUtils.getDatePlusDays(selectedDate, Integer.valueOf(model.getMensesDays()));
             } else {
                 dialogDefaultDate = alertMaxDate;
             }
@@ -433,7 +432,7 @@ public class CalendarActivity extends MZBaseActivity {
                                 alert.confirmBtn.hookAnimation();
                             }
 
-                            MLog.d(Oscillator.TAG, "result: " + aBoolean);
+                            MLog.d("CalendarActivity", "result: " + aBoolean);
                             refreshWhenDataChange();
                         }
                     });

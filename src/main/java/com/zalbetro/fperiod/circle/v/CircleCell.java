@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.constraintlayout.motion.utils.Oscillator;
 
 import com.lxj.xpopup.XPopup;
 import com.zalbetro.fperiod.Common.AlertView.MZAlertDatePicker;
@@ -221,7 +220,7 @@ public class CircleCell extends LinearLayout {
                     public void result(Boolean result, Error error) {
                         customView.confirmBtn.stopAnimation();
                         customView.confirmBtn.hookAnimation();
-                        MLog.d(Oscillator.TAG, "result: " + result);
+                        MLog.d("CircleCell", "result: " + result);
                     }
                 });
 

@@ -198,7 +198,7 @@ public class StatisticsActivity extends MZBaseActivity {
         xAxis.setGranularity(1f);
         xAxis.setGranularityEnabled(true);
         xAxis.setAxisLineWidth(1f);
-        xAxis.setAxisLineColor(R.color.white);
+        xAxis.setAxisLineColor(getColor(R.color.white));
         xAxis.setDrawAxisLine(false);
         xAxis.setTextSize(14);
         xAxis.setAxisLineWidth(0);// remove the line
@@ -299,7 +299,7 @@ public class StatisticsActivity extends MZBaseActivity {
                 }
             });
             xAxis.setAxisMaximum(yAxisArr.size());
-            xAxis.setAxisLineColor(R.color.STYLE_COLOR);
+            xAxis.setAxisLineColor(getColor(R.color.STYLE_COLOR));
             xAxis.setXOffset(20);
             xAxis.setCenterAxisLabels(true);
             Integer limitY = maxValue <= 4 ? maxValue : 4;

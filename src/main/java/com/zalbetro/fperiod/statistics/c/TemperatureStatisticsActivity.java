@@ -135,7 +135,7 @@ public class TemperatureStatisticsActivity extends MZBaseActivity {
         XAxis xAxis = this.lineChartView.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(14f);
-        xAxis.setTextColor(R.color.TEXT_COLOR);
+        xAxis.setTextColor(getColor(R.color.TEXT_COLOR));
         // Placeholder listener. The one installed in setUpData replaces it once data is loaded.
         this.lineChartView.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
@@ -221,7 +221,7 @@ public class TemperatureStatisticsActivity extends MZBaseActivity {
             }
         });
         chartXAxis.setAxisMaximum(xAixsMax);
-        chartXAxis.setAxisLineColor(R.color.STYLE_COLOR);
+        chartXAxis.setAxisLineColor(getColor(R.color.STYLE_COLOR));
         chartXAxis.setCenterAxisLabels(true);//居中
 
         analysisLeftAxis.setAxisMaximum((float) temperatureArrMax);

@@ -103,7 +103,7 @@ public class StatisticsCell extends LinearLayout {
         xAxis.setGranularity(1f);
         xAxis.setAxisLineWidth(1);
         xAxis.setXOffset(0);
-        xAxis.setAxisLineColor(R.color.white);
+        xAxis.setAxisLineColor(context.getColor(R.color.white));
         xAxis.setDrawAxisLine(false);
         xAxis.setTextSize(12);
 
@@ -221,7 +221,7 @@ public class StatisticsCell extends LinearLayout {
         // One x unit per group. This matches groupBars: 0.5 + 2 * (0.15 + 0.1) = 1.0 group width,
         // starting at 0.
         xAxis.setAxisMaximum(periodArr.size());
-        xAxis.setAxisLineColor(R.color.STYLE_COLOR);
+        xAxis.setAxisLineColor(context.getColor(R.color.STYLE_COLOR));
 
         float groupSpace = 0.5f;
         float barSpace = 0.1f;

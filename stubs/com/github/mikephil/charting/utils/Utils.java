@@ -1,0 +1,14 @@
+/* Stand-in for MPAndroidChart's Utils (not served here): dp to pixel conversion for the chart's sizes. */
+package com.github.mikephil.charting.utils;
+
+import android.content.res.Resources;
+
+public final class Utils {
+
+    private Utils() {
+    }
+
+    public static float convertDpToPixel(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+}
