@@ -1,6 +1,7 @@
 /* Stand-in for XPopup's BasePopupView (not served here): a full-screen dimmed layer added over the activity's content
    that builds its content after show() returns, runs onCreate once, and on dismiss() removes itself and runs
-   onDismiss; a tap on the dimmed area dismisses when allowed. Only the members the app calls or overrides. */
+   onDismiss; a tap on the dimmed area (when allowed) or the back key dismisses it. Only the members the app calls or
+   overrides. */
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ public abstract class BasePopupView extends FrameLayout {
         super(context);
         setBackgroundColor(DIM_COLOR);
         setClickable(true);
+        setFocusableInTouchMode(true);
         // Drawn above every sibling, elevated ones included, without casting a shadow.
         setOutlineProvider(null);
         setTranslationZ(10000f);
@@ -80,6 +83,8 @@ public abstract class BasePopupView extends FrameLayout {
                     initPopupContent();
                     onCreate();
                 }
+                // Focus on the layer so the back key reaches it.
+                requestFocus();
                 animator = getPopupAnimator();
                 if (animator != null) {
                     animator.targetView = getPopupContentView();
@@ -161,6 +166,18 @@ public abstract class BasePopupView extends FrameLayout {
     /** The view holding the content (taps outside it count as outside the popup). */
     View getPopupContentView() {
         return null;
+    }
+
+    /** The back key closes the popup instead of the screen below. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && showing) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                dismiss();
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -22,7 +22,8 @@ public class CenterPopupView extends BasePopupView {
     protected void initPopupContent() {
         super.initPopupContent();
         contentFrame = new ContentFrame(getContext());
-        addView(contentFrame, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(contentFrame, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER));
         LayoutInflater inflater = LayoutInflater.from(getContext());
         ViewGroup implParent = contentFrame;
         if (getPopupLayoutId() != 0) {
@@ -51,20 +52,26 @@ public class CenterPopupView extends BasePopupView {
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             int availWidth = MeasureSpec.getSize(widthMeasureSpec);
             int availHeight = MeasureSpec.getSize(heightMeasureSpec);
-            int maxWidth = CenterPopupView.this.getMaxWidth() > 0 ? Math.min(CenterPopupView.this.getMaxWidth(), availWidth) : availWidth;
-            int maxHeight = CenterPopupView.this.getMaxHeight() > 0 ? Math.min(CenterPopupView.this.getMaxHeight(), availHeight) : availHeight;
+            int limitWidth = CenterPopupView.this.getMaxWidth();
+            int limitHeight = CenterPopupView.this.getMaxHeight();
+            int maxWidth = limitWidth > 0 ? Math.min(limitWidth, availWidth) : availWidth;
+            int maxHeight = limitHeight > 0 ? Math.min(limitHeight, availHeight) : availHeight;
             int popupWidth = getPopupWidth();
             int popupHeight = getPopupHeight();
-            boolean fillWidth = getChildCount() > 0 && getChildAt(0).getLayoutParams().width == LayoutParams.MATCH_PARENT;
+            boolean fillWidth = getChildCount() > 0
+                    && getChildAt(0).getLayoutParams().width == LayoutParams.MATCH_PARENT;
             int widthSpec;
             if (popupWidth > 0) {
                 widthSpec = MeasureSpec.makeMeasureSpec(Math.min(popupWidth, maxWidth), MeasureSpec.EXACTLY);
             } else {
                 widthSpec = MeasureSpec.makeMeasureSpec(maxWidth, fillWidth ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
             }
-            int heightSpec = popupHeight > 0
-                    ? MeasureSpec.makeMeasureSpec(Math.min(popupHeight, maxHeight), MeasureSpec.EXACTLY)
-                    : MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            int heightSpec;
+            if (popupHeight > 0) {
+                heightSpec = MeasureSpec.makeMeasureSpec(Math.min(popupHeight, maxHeight), MeasureSpec.EXACTLY);
+            } else {
+                heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            }
             super.onMeasure(widthSpec, heightSpec);
         }
     }

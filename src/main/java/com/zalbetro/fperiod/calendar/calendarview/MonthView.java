@@ -131,8 +131,7 @@ public abstract class MonthView extends View {
         if (mParent == null || mItems.isEmpty()) {
             return;
         }
-        mItemWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / 7;
-        mItemHeight = mParent.getCalendarItemHeight();
+        updateItemSize();
         Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
         mTextBaseLine = mItemHeight / 2f - (metrics.ascent + metrics.descent) / 2f;
         onPreviewHook();
@@ -148,6 +147,11 @@ public abstract class MonthView extends View {
             }
             onDrawText(canvas, calendar, x, y, false, isSelected);
         }
+    }
+
+    private void updateItemSize() {
+        mItemWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / 7;
+        mItemHeight = mParent.getCalendarItemHeight();
     }
 
     /** The day in the cell under the point, or null outside the grid. */
@@ -172,6 +176,7 @@ public abstract class MonthView extends View {
         float dy = event.getY() - mDownY;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                updateItemSize();
                 mDownX = event.getX();
                 mDownY = event.getY();
                 mMoved = false;

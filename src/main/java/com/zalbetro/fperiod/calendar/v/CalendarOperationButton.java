@@ -22,6 +22,8 @@ public class CalendarOperationButton extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.calendar_operation_button, this);
         bottomView = findViewById(R.id.operation_bottom);
+        // Clips the square colour background of the icon to the card's round outline.
+        bottomView.setClipToOutline(true);
         imageView = findViewById(R.id.operation_image);
     }
 }
