@@ -6,12 +6,14 @@ import android.os.Bundle;
 
 import com.zalbetro.fperiod.Ads.AdsKit;
 import com.zalbetro.fperiod.Ads.LaunchAdsActivity;
+import com.zalbetro.fperiod.Period.Kit.MZUserKit;
 import com.zalbetro.fperiod.R;
 import com.zalbetro.fperiod.home.c.HomeActivity;
 import com.zalbetro.fperiod.home.c.MZBaseActivity;
 
 /**
- * The launcher: routes into the app, through the launch ad page while ads are not off.
+ * The launcher: a first start gets the default cycle and period lengths, then it routes into the
+ * app, through the launch ad page while ads are not off.
  */
 public class TransitionActivity extends MZBaseActivity {
 
@@ -25,6 +27,9 @@ public class TransitionActivity extends MZBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!MZUserKit.userLoginStatus()) {
+            MZUserKit.userLogout();
+        }
         LaunchAdsActivity.isFirstLaunch = true;
         startActivity(new Intent(this, AdsKit.ifNoAd() ? HomeActivity.class : LaunchAdsActivity.class));
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
