@@ -121,7 +121,7 @@ public class MaskedEditText extends EditText {
             editable.replace(0, editable.length(), masked);
             editable.setFilters(filters);
             formatting = false;
-            setSelection(editable.length());
+            setSelection(length());
         }
     }
 }

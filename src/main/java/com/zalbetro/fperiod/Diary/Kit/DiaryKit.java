@@ -735,7 +735,8 @@ public class DiaryKit {
     static public void deleteTemperature(Date date) {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<TemperatureDataModel> query = realm.where(TemperatureDataModel.class);
-        // Unlike deleteSex, this lookup does not filter on isDeleted.
+        // As in deleteSex, the first live record at that exact time is deleted.
+        query.equalTo("isDeleted", false);
         query.equalTo("recordDate", date);
         TemperatureDataModel result = query.findFirst();
         if (result == null) {
@@ -772,7 +773,8 @@ public class DiaryKit {
     static public void deleteWeight(Date date) {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<WeightDataModel> query = realm.where(WeightDataModel.class);
-        // Matches recordDate exactly, including rows already marked deleted.
+        // Matches recordDate exactly, among the rows not yet deleted.
+        query.equalTo("isDeleted", false);
         query.equalTo("recordDate", date);
         WeightDataModel  result = query.findFirst();
         if (result == null) {
