@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
@@ -88,6 +89,12 @@ public class LaunchAdsActivity extends MZBaseActivity {
      * and uncovers the activity beneath it.
      */
     private void turnToHomePage() {
+        // The countdown is cancelled before navigating (skip and remove too), so no further ticks
+        // leave the page again.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         // For the first launch, need turn to home page.
         if (isFirstLaunch) {
             startActivity(new Intent(this, HomeActivity.class));
@@ -100,7 +107,7 @@ public class LaunchAdsActivity extends MZBaseActivity {
     }
 
 
-    /** Builds the native ad loader. */
+    /** Builds the native ad loader and requests an ad. */
     private void refreshAd(
         boolean requestUnifiedNativeAds, boolean requestCustomTemplateAds) {
 
@@ -152,10 +159,6 @@ public class LaunchAdsActivity extends MZBaseActivity {
                                 // Skip 4, 3, 2, 1, and the page leaves on the fifth tick, about 4
                                 // s after load.
                                 if (count <= 0) {
-                                    // Cancelled before navigating so no further ticks run after
-                                    // leaving.
-                                    timer.cancel();
-                                    timer = null;
                                     turnToHomePage();
                                 }
                                 else {
@@ -200,7 +203,7 @@ public class LaunchAdsActivity extends MZBaseActivity {
                           Toast.LENGTH_SHORT)
                       .show();
                 }
-              }).build();
+              }).build().loadAd(new AdRequest.Builder().build());
 
       // Register the LastLaunchAdDate
       SystemKit.registerSign(MZLastLaunchAdDate);

@@ -37,6 +37,7 @@ import com.zalbetro.fperiod.Localizable.MZLanguage;
 import com.zalbetro.fperiod.Localizable.utils.LocalManageUtil;
 import com.zalbetro.fperiod.Period.Block.UserModel;
 import com.zalbetro.fperiod.Period.Perform.MZTools;
+import com.zalbetro.fperiod.Purchase.IAPKit;
 import com.zalbetro.fperiod.R;
 import com.zalbetro.fperiod.home.BaseApplication;
 import com.zalbetro.fperiod.home.v.ChanceIndicator;
@@ -82,6 +83,8 @@ public class HomeActivity extends MZBaseActivity {
         createListView();
         //服务器连接
         MZServer.shared().initCouldDB();
+        // In-app purchase: the billing flow needs this activity, and the product loads before settings opens.
+        IAPKit.share().initIAP(this);
         //获取配置
         MZConfig.shareMZConfig(this).fetchConfig();
         //展示启动弹框
