@@ -68,12 +68,12 @@ public class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** The texts of the shown TextViews under view, in layout order. */
+    /** The texts of the shown TextViews under view, trimmed, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (!view.isShown()) return out;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
+            out.add(((TextView) view).getText().toString().trim());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

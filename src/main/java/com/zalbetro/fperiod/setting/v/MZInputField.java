@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zalbetro.fperiod.R;
 
 /**
- * A settings row control: an optional title, the row's value text, a red dot for news and an
+ * A settings row control: the row's title, the row's value text, a red dot for news and an
  * arrow that marks it as tappable.
  */
 public class MZInputField extends LinearLayout {
@@ -26,9 +26,12 @@ public class MZInputField extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
         setClickable(true);
         titleLabel = new TextView(context);
+        titleLabel.setId(R.id.title_label);
+        titleLabel.setTextSize(16);
         titleLabel.setTextColor(context.getColor(R.color.TEXT_COLOR));
         addView(titleLabel, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         inputTextField = new TextView(context);
+        inputTextField.setId(R.id.input_text_field);
         inputTextField.setTextColor(context.getColor(R.color.TEXT_COLOR_3));
         addView(inputTextField);
         redDot = new View(context);
