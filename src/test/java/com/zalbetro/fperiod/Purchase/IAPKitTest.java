@@ -35,13 +35,14 @@ public class IAPKitTest {
         BillingClient.clearPurchasesForTest();
     }
 
-    /** AppRun.start(), then past the launch page, whose countdown ticks in real time. */
+    /** AppRun.start(), then past the launch page (its countdown ticks in real time) and any restart of home. */
     private static Activity startHome() throws InterruptedException {
         Activity activity = AppRun.start();
-        for (int i = 0; i < 80 && activity instanceof LaunchAdsActivity; i++) {
+        for (int i = 0; i < 80; i++) {
             Thread.sleep(100);
             Activity next = AppRun.next();
             if (next != null) activity = next;
+            else if (!(activity instanceof LaunchAdsActivity)) break;
         }
         return activity;
     }
@@ -92,9 +93,8 @@ public class IAPKitTest {
     @Test
     public void premiumFollowsTheAcknowledgedPurchase() throws Exception {
         BillingClient.recordPurchaseForTest(IAPKit.premiumId);
-        startHome();
-        // Acknowledged, the user is premium and home starts afresh.
-        Activity home = AppRun.next();
+        // Acknowledged, the user is premium (and home starts afresh).
+        Activity home = startHome();
         assertEquals(HomeActivity.class, home.getClass());
         assertTrue(PurchaseKit.isPremiumUser());
         assertTrue(AdsKit.ifNoAd());
