@@ -988,8 +988,7 @@ public class DiaryKit {
         Realm realm = Realm.getDefaultInstance();
         //sex
         RealmQuery<SexDataModel> queryDataSex = realm.where(SexDataModel.class);
-        // This query has no isDeleted filter, so the first date can come from a deleted record.
-        // The bucket count then follows that date.
+        queryDataSex.equalTo("isDeleted", false);
         final RealmResults<SexDataModel> sexResult = queryDataSex.findAll().sort("recordDate", Sort.ASCENDING);
 
         if (sexResult.size() == 0) {

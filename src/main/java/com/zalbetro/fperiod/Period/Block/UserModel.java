@@ -329,7 +329,7 @@ public class UserModel {
             }
 
             // Example: a begin on day 0 accepts ends up to day 15 and rejects day 16.
-            if (MZDateUtils.getDaysAfterDate(beginDate, theNewEndDate) > 15) {
+            if (MZDateUtils.getDaysAfterDate(theNewEndDate, beginDate) > 15) {
                 MLog.e(TAG, "recordEndDate: endDate出错:经期大于15天");
                 return false;
             }
