@@ -988,7 +988,6 @@ public class DiaryKit {
         Realm realm = Realm.getDefaultInstance();
         //sex
         RealmQuery<SexDataModel> queryDataSex = realm.where(SexDataModel.class);
-        // Same filter as getSexChartData, so the dates line up with its buckets.
         queryDataSex.equalTo("isDeleted", false);
         final RealmResults<SexDataModel> sexResult = queryDataSex.findAll().sort("recordDate", Sort.ASCENDING);
 
