@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalbetro.fperiod.Ads.LaunchAdsActivity;
 import com.zalbetro.fperiod.guide.TransitionActivity;
 
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /** Does the host's part: starts activities as Android does and follows the ones they start. */
 public class AppRun {
@@ -36,6 +38,12 @@ public class AppRun {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 idle(Duration.ofSeconds(6));
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            // The launch page counts down on a java.util.Timer, which ticks in real time.
+            for (int t = 0; next == null && activity instanceof LaunchAdsActivity && t < 80; t++) {
+                LockSupport.parkNanos(100_000_000L);
+                idle(Duration.ofMillis(100));
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (next == null) break;
