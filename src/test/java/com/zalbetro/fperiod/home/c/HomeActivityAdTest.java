@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.zalbetro.fperiod.Ads.LaunchAdsActivity;
 import com.zalbetro.fperiod.AppRun;
 import com.zalbetro.fperiod.R;
 import com.zalbetro.fperiod.setting.c.SettingActivity;
@@ -18,20 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityAdTest {
 
-    /** AppRun.start(), then past the launch page, whose countdown ticks in real time. */
-    private static Activity startHome() throws InterruptedException {
-        Activity activity = AppRun.start();
-        for (int i = 0; i < 80 && activity instanceof LaunchAdsActivity; i++) {
-            Thread.sleep(100);
-            Activity next = AppRun.next();
-            if (next != null) activity = next;
-        }
-        return activity;
-    }
-
     @Test
     public void homeAdShowsAndItsCloseButtonOpensSettings() throws Exception {
-        Activity home = startHome();
+        Activity home = AppRun.start();
         assertEquals(HomeActivity.class, home.getClass());
         View adContainer = home.findViewById(R.id.homeAdContainer);
         assertTrue(adContainer.isShown());

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalbetro.fperiod.Ads.AdsKit;
-import com.zalbetro.fperiod.Ads.LaunchAdsActivity;
 import com.zalbetro.fperiod.AppRun;
 import com.zalbetro.fperiod.Common.AlertView.MZPremiumAlert;
 import com.zalbetro.fperiod.Common.Tools.MZDateUtils;
@@ -29,14 +28,9 @@ import java.util.Date;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SettingRewardAdTest {
 
-    /** AppRun.start(), past the launch page (its countdown ticks in real time), then the settings button. */
-    private static Activity openSettings() throws InterruptedException {
+    /** AppRun.start(), then the settings button. */
+    private static Activity openSettings() {
         Activity activity = AppRun.start();
-        for (int i = 0; i < 80 && activity instanceof LaunchAdsActivity; i++) {
-            Thread.sleep(100);
-            Activity next = AppRun.next();
-            if (next != null) activity = next;
-        }
         activity.findViewById(R.id.setting_btn).performClick();
         return AppRun.next();
     }
