@@ -43,11 +43,10 @@ public class SimpleMonthView extends MonthView {
 
     @Override
     protected void onPreviewHook() {
-        // Integer division runs before the multiply, so the radius steps in units of 42. For
-        // example, a 150 px cell gives 150/100*42 = 42, and a cell under 100 px gives 0.
-        // baseRadius is never capped and places the heart, pencil and mark icons.
-        baseRadius = Math.min(mItemWidth, mItemHeight) / 100 * 42;
-        mRadius = Math.min(mItemWidth, mItemHeight) / 100 * 42;
+        // The radius is 42% of the smaller cell side, e.g. 63 px for a 150 px cell. baseRadius is
+        // never capped and places the heart, pencil and mark icons.
+        baseRadius = Math.min(mItemWidth, mItemHeight) * 42 / 100;
+        mRadius = Math.min(mItemWidth, mItemHeight) * 42 / 100;
         mSchemePaint.setStyle(Paint.Style.STROKE);
 
         // Caps the drawn circle at 50 px on large cells.
@@ -59,7 +58,7 @@ public class SimpleMonthView extends MonthView {
     {
         if(isCountMode)
         {
-            mRadius = Math.min(mItemWidth, mItemHeight) / 100 * 30;
+            mRadius = Math.min(mItemWidth, mItemHeight) * 30 / 100;
             mSchemePaint.setStyle(Paint.Style.STROKE);
 
             if (mRadius > 50)
@@ -67,7 +66,7 @@ public class SimpleMonthView extends MonthView {
         }
         else
         {
-            mRadius = Math.min(mItemWidth, mItemHeight) / 100 * 42;
+            mRadius = Math.min(mItemWidth, mItemHeight) * 42 / 100;
             mSchemePaint.setStyle(Paint.Style.STROKE);
 
             if (mRadius > 50)

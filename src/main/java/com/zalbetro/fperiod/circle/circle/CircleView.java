@@ -7,6 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
@@ -205,7 +206,7 @@ public    ArrayList<MenuButton> dateShowArr = new ArrayList<>();
             SpannableString last = new SpannableString(string1);
             // The end index leaves out the trailing space.
             last.setSpan(new AbsoluteSizeSpan(beginSize,true),0,nodata.length() -1,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-             last.setSpan(getResources().getColor(R.color.GRAY_COLOR),0,nodata.length()-1,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+             last.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.GRAY_COLOR)),0,nodata.length()-1,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             spannableStringBuilder = new SpannableStringBuilder(last);
             labelGradientDrawable.setColor(getResources().getColor(R.color.GRAY_COLOR));
         }else if(diff > 80){
@@ -213,7 +214,7 @@ public    ArrayList<MenuButton> dateShowArr = new ArrayList<>();
             string1 = extended;
             SpannableString good = new SpannableString(string1);
             good.setSpan(new AbsoluteSizeSpan(beginSize,true),0,extended.length() -1,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            good.setSpan(getResources().getColor(R.color.GRAY_COLOR),0,extended.length()-1,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            good.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.GRAY_COLOR)),0,extended.length()-1,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             spannableStringBuilder = new SpannableStringBuilder(good);
             labelGradientDrawable.setColor(getResources().getColor(R.color.GRAY_COLOR));
         }else if(today_diff_period >= 20 || (diff >55 && diff <80)){
@@ -221,7 +222,7 @@ public    ArrayList<MenuButton> dateShowArr = new ArrayList<>();
             string1 = subString2;
             SpannableString spannableString = new SpannableString(string1);
             spannableString.setSpan(new AbsoluteSizeSpan(beginSize,true),0,subString2.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(getResources().getColor(R.color.TEXT_COLOR),0,subString2.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.TEXT_COLOR)),0,subString2.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             SystemKit.markNumber(spannableString, mostBigMarkSize);
 
             spannableStringBuilder = new SpannableStringBuilder(spannableString);
@@ -232,7 +233,7 @@ public    ArrayList<MenuButton> dateShowArr = new ArrayList<>();
             String delayString = MZLanguage.periodComeDelay(today_diff_period) + " ";
             SpannableString spannableString = new SpannableString(delayString);
             spannableString.setSpan(new AbsoluteSizeSpan(beginSize,true),0,delayString.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(getResources().getColor(R.color.TEXT_COLOR),0,delayString.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.TEXT_COLOR)),0,delayString.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             SystemKit.markNumber(spannableString, mostBigMarkSize);
             spannableStringBuilder = new SpannableStringBuilder(spannableString);
             labelGradientDrawable.setColor(getResources().getColor(R.color.SAFE_COLOR));
