@@ -1,12 +1,17 @@
 package com.zalbetro.fperiod.calendar.c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,16 +22,13 @@ import com.zalbetro.fperiod.AppRun;
 import com.zalbetro.fperiod.Common.AlertView.MZAlertDatePicker;
 import com.zalbetro.fperiod.Common.AlertView.MZAlertView;
 import com.zalbetro.fperiod.Common.AlertView.MZMonthYearPicker;
-import com.zalbetro.fperiod.Period.Block.RecordBlock;
-import com.zalbetro.fperiod.Period.Kit.MZUserKit;
-import android.content.res.Resources;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import com.zalbetro.fperiod.Common.Tools.MZDateUtils;
 import com.zalbetro.fperiod.Diary.C.DiaryActivity;
 import com.zalbetro.fperiod.Diary.Kit.DiaryKit;
 import com.zalbetro.fperiod.Diary.M.NoteModel;
+import com.zalbetro.fperiod.Period.Block.RecordBlock;
 import com.zalbetro.fperiod.Period.Block.UserModel;
+import com.zalbetro.fperiod.Period.Kit.MZUserKit;
 import com.zalbetro.fperiod.R;
 import com.zalbetro.fperiod.calendar.v.CalendarCell;
 import com.zalbetro.fperiod.calendar.v.CalendarOperationButton;
@@ -134,15 +136,42 @@ public class CalendarActivityTest {
         cell.findViewById(R.id.calendarLabel).performClick();
         AppRun.idle(Duration.ofMillis(100));
         MZMonthYearPicker picker = popup(calendar, MZMonthYearPicker.class);
-        View months = ((ViewGroup) picker.findViewById(R.id.pickerView)).getChildAt(0);
-        float above = months.getHeight() / 2f - months.getHeight() / 7f;
+        // A tap on the year wheel's row above its centre picks the year before.
+        View years = ((ViewGroup) picker.findViewById(R.id.pickerView)).getChildAt(1);
+        float above = years.getHeight() / 2f - years.getHeight() / 7f;
         long t = SystemClock.uptimeMillis();
-        months.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, above, 0));
-        months.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, above, 0));
+        years.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, above, 0));
+        years.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, above, 0));
         Date shown = CalendarCell.currentMonthDate;
         picker.findViewById(R.id.alert_confirm).performClick();
         settle();
-        assertTrue(MZDateUtils.isSameMonth(MZDateUtils.getDatePlusMonths(shown, -1), CalendarCell.currentMonthDate));
+        assertTrue(MZDateUtils.isSameMonth(MZDateUtils.getDatePlusMonths(shown, -12), CalendarCell.currentMonthDate));
+    }
+
+    @Test
+    public void futureDaysOpenNoDiaryAndDaysJustAfterAPeriodTakeNoNewOne() throws Exception {
+        MZUserKit.insertRecordBlock(block(-22, -16));
+        tapDay(home.homeAdapter.calendarCell, new Date());
+        CalendarActivity calendar = (CalendarActivity) AppRun.next();
+        CalendarCell cell = calendar.findViewById(R.id.calendarCell);
+        CalendarOperationButton diary = calendar.findViewById(R.id.diaryButton);
+        CalendarOperationButton edit = calendar.findViewById(R.id.editButton);
+
+        tapDay(cell, daysFromToday(3));
+        assertFalse(diary.imageView.isEnabled());
+        assertEquals(View.GONE, calendar.findViewById(R.id.diary_text).getVisibility());
+
+        tapDay(cell, daysFromToday(-13));
+        assertTrue(diary.imageView.isEnabled());
+        assertEquals(calendar.getColor(R.color.GRAY_COLOR_1), ((ColorDrawable) edit.imageView.getBackground()).getColor());
+        edit.imageView.performClick();
+        AppRun.idle(Duration.ofMillis(100));
+        popup(calendar, MZAlertDatePicker.class).confirmBtn.performClick();
+        settle();
+        UserModel user = UserModel.shareUserInforModel();
+        assertTrue(MZDateUtils.isSameDay(daysFromToday(-22), user.getBeginDate()));
+        assertTrue(MZDateUtils.isSameDay(daysFromToday(-16), user.getEndDate()));
+        assertEquals(0, user.getBlockArray().size());
     }
 
     @Test
