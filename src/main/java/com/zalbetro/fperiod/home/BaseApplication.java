@@ -38,7 +38,7 @@ import java.util.Locale;
  * Application entry point that sets up language, analytics, ads, Realm and server config, and
  * tracks foreground/background by counting started activities.
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements androidx.work.Configuration.Provider {
     public static String appChannel;
     public static String appType;
     private static Context context;
@@ -244,6 +244,12 @@ public class BaseApplication extends Application {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
+    }
+
+    /** WorkManager initialises itself on first use with this configuration. */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 
     public static Context getContext() {

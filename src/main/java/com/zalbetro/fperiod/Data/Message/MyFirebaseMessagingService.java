@@ -74,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .build();
         // No unique work name is given, so every data message enqueues its own separate request
         // and duplicates are not merged.
-        WorkManager.getInstance().beginWith(work).enqueue();
+        WorkManager.getInstance(this).beginWith(work).enqueue();
     }
 
     /**

@@ -160,7 +160,7 @@ public class UserModel {
         }
 
         nextBeginDate = null;
-        blockArray = null;
+        deleteCurrentRecord();
 
     }
 

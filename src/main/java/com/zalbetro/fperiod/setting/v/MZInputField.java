@@ -29,6 +29,7 @@ public class MZInputField extends LinearLayout {
         titleLabel.setTextColor(context.getColor(R.color.TEXT_COLOR));
         addView(titleLabel, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         inputTextField = new TextView(context);
+        inputTextField.setId(R.id.input_text_field);
         inputTextField.setTextColor(context.getColor(R.color.TEXT_COLOR_3));
         addView(inputTextField);
         redDot = new View(context);
