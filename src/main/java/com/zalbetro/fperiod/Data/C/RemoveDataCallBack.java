@@ -1,6 +1,7 @@
 package com.zalbetro.fperiod.Data.C;
 
 import com.zalbetro.fperiod.Common.CallBack.ResultCallBack;
+import com.zalbetro.fperiod.Data.MZRequest.MZAccount;
 import com.zalbetro.fperiod.Data.MZRequest.MZServer;
 import com.zalbetro.fperiod.guide.TransitionActivity;
 
@@ -9,21 +10,21 @@ import com.zalbetro.fperiod.guide.TransitionActivity;
  * screen.
  */
 class RemoveDataCallBack implements ResultCallBack {
-    final SignOutClickListener outer;
+    final UserCenterActivity outer;
 
 
-    RemoveDataCallBack(final SignOutClickListener outer) {
+    RemoveDataCallBack(final UserCenterActivity outer) {
         this.outer = outer;
     }
 
     @Override
     public void result(Boolean success, Error error) {
         // 清除本地数据
-        MZServer.shareMZServer().removeAllLocalData();
+        MZServer.shared().removeAllLocalData();
 
-        MZServer.shareMZServer().signOut();
+        MZAccount.shared().signOut();
 
         // Restart happens last, so the new screen starts without the old local data.
-        TransitionActivity.reStart(outer.activity);
+        TransitionActivity.reStart(outer);
     }
 }

@@ -1,21 +1,21 @@
 package com.zalbetro.fperiod.Data.C;
 
 import com.zalbetro.fperiod.Common.CallBack.ResultCallBack;
-import com.zalbetro.fperiod.Data.MZRequest.MZServer;
+import com.zalbetro.fperiod.Data.MZRequest.MZAccount;
 
 /**
  * Sign-out path that keeps local data and only closes the user center.
  */
 class SignOutCallBack implements ResultCallBack {
-    final SignOutClickListener outer;
+    final UserCenterActivity outer;
 
-    SignOutCallBack(final SignOutClickListener outer) {
+    SignOutCallBack(final UserCenterActivity outer) {
         this.outer = outer;
     }
 
     @Override
     public void result(Boolean success, Error error) {
-        MZServer.shareMZServer().signOut();
-        outer.userCenter.finish();
+        MZAccount.shared().signOut();
+        outer.finish();
     }
 }
