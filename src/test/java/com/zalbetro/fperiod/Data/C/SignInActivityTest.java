@@ -1,6 +1,9 @@
 package com.zalbetro.fperiod.Data.C;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,14 +12,18 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.zalbetro.fperiod.AppRun;
-import com.zalbetro.fperiod.R;
-import com.zalbetro.fperiod.Diary.Kit.DiaryKit;
-import com.zalbetro.fperiod.Period.Block.UserModel;
-import com.zalbetro.fperiod.setting.v.MZInputField;
+import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.zalbetro.fperiod.AppRun;
+import com.zalbetro.fperiod.Data.MZRequest.MZAccount;
+import com.zalbetro.fperiod.Diary.Kit.DiaryKit;
+import com.zalbetro.fperiod.Diary.M.NoteDataModel;
+import com.zalbetro.fperiod.Period.Block.UserModel;
+import com.zalbetro.fperiod.R;
+import com.zalbetro.fperiod.home.c.HomeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,79 +32,158 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SignInActivityTest {
-    static View row(View v, String title) {
-        if (v.getId() == R.id.common_btn && ((MZInputField) v).titleLabel != null) {
-            View cell = (View) v.getParent();
-            TextView t = ((View) cell.getParent()).findViewById(R.id.title_label);
-            if (t != null && t.getText().toString().equals(title)) return v;
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = row(((ViewGroup) v).getChildAt(i), title);
-            if (f != null) return f;
-        }
-        return null;
-    }
-    static <T extends View> T find(View v, Class<T> c) {
-        if (c.isInstance(v)) return c.cast(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T f = find(((ViewGroup) v).getChildAt(i), c);
-            if (f != null) return f;
-        }
-        return null;
-    }
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+
+    @Before
+    public void emptyServer() {
+        FirebaseAuth.reset();
+        FirebaseFirestore.reset();
     }
 
-    Activity signIn(Activity home, String email, String pw) {
-        home.findViewById(R.id.setting_btn).performClick();
-        Activity setting = AppRun.next();
-        row(setting.getWindow().getDecorView(), setting.getString(R.string.Account)).performClick();
-        Activity signIn = AppRun.next();
-        ((EditText) signIn.findViewById(R.id.emailInput)).setText(email);
-        ((EditText) signIn.findViewById(R.id.passwordInput)).setText(pw);
-        signIn.findViewById(R.id.loginBtn).performClick();
-        AppRun.idle(Duration.ofSeconds(2));
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast() + " finished " + signIn.isFinishing());
-        return AppRun.follow(signIn);
-    }
-
+    /** Records a period, a mood and a note, signs in with a new email (the account is made and the records go up),
+     * signs out removing local data (the app restarts empty), signs in again and finds the records back. */
     @Test
-    public void explore() {
+    public void newEmailMakesTheAccountAndTheRecordsComeBackAfterRemovingLocalData() {
         Activity home = AppRun.start();
         home.findViewById(R.id.record_btn).performClick();
         AppRun.idle(Duration.ofSeconds(1));
         home.findViewById(R.id.alert_confirm).performClick();
         AppRun.idle(Duration.ofSeconds(3));
-        System.out.println("begin " + UserModel.shareUserInforModel().getBeginDate());
+        Date begin = UserModel.shareUserInforModel().getBeginDate();
         home.findViewById(R.id.card_view).performClick();
         Activity diary = AppRun.next();
-        GridView grid = find(diary.getWindow().getDecorView(), GridView.class);
-        grid.getChildAt(0).performClick();
-        AppRun.idle(Duration.ofSeconds(1));
-        System.out.println("marks " + DiaryKit.getDiaryMarkDataWithDateRange(new Date(0), new Date(), true));
+        ((GridView) diary.findViewById(R.id.grid_view)).getChildAt(0).performClick();
+        EditText note = diary.findViewById(R.id.input_view);
+        note.requestFocus();
+        note.setText("cramps");
+        note.clearFocus();
         diary.finish();
-        Activity after = signIn(home, "new@example.com", "secret1");
-        System.out.println("after " + after);
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        System.out.println("doc " + FirebaseFirestore.documentData("UserData/" + uid));
-        System.out.println("period " + FirebaseFirestore.documentData("UserData/" + uid + "/PeriodData/userPeriod"));
-        Activity setting = AppRun.launch(new android.content.Intent(home, com.zalbetro.fperiod.setting.c.SettingActivity.class));
-        row(setting.getWindow().getDecorView(), setting.getString(R.string.Account)).performClick();
-        Activity center = AppRun.next();
-        System.out.println("center " + center);
-        dump(center.getWindow().getDecorView(), "");
-        row(center.getWindow().getDecorView(), setting.getString(R.string.Logout)).performClick();
+
+        Activity signIn = openAccount(home);
+        type(signIn, "New@Example.com", "secret1");
+        signIn.findViewById(R.id.loginBtn).performClick();
+        AppRun.idle(Duration.ofSeconds(2));
+        assertTrue(signIn.isFinishing());
+        assertEquals("new@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        String user = "UserData/" + FirebaseAuth.getInstance().getCurrentUser().getUid();
+        Map<?, ?> period = (Map<?, ?>) ((List<?>) FirebaseFirestore.documentData(user + "/PeriodData/userPeriod").get("periodData")).get(0);
+        assertEquals(new Timestamp(begin), period.get("beginDate"));
+        assertEquals("cramps", FirebaseFirestore.documentData(user + "/NoteDiary/" + notes().get(0).getId()).get("content"));
+        assertEquals(1, DiaryKit.getDiaryMarkDataWithDateRange(new Date(0), new Date(), true).size());
+
+        Activity center = openAccount(home);
+        assertEquals(UserCenterActivity.class, center.getClass());
+        row(center.getWindow().getDecorView(), center.getString(R.string.Logout)).performClick();
         AppRun.idle(Duration.ofSeconds(1));
         center.findViewById(R.id.alert_confirm).performClick();
-        Activity restarted = AppRun.follow(center);
-        System.out.println("restarted " + restarted + " begin " + UserModel.shareUserInforModel().getBeginDate() + " marks " + DiaryKit.getDiaryMarkDataWithDateRange(new Date(0), new Date(), true).size());
-        Activity again = signIn(restarted, "new@example.com", "secret1");
-        System.out.println("again " + again + " begin " + UserModel.shareUserInforModel().getBeginDate() + " marks " + DiaryKit.getDiaryMarkDataWithDateRange(new Date(0), new Date(), true).size());
+        home = AppRun.follow(center);
+        assertEquals(HomeActivity.class, home.getClass());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNull(UserModel.shareUserInforModel().getBeginDate());
+        assertTrue(notes().isEmpty());
+        assertTrue(DiaryKit.getDiaryMarkDataWithDateRange(new Date(0), new Date(), true).isEmpty());
+
+        signIn = openAccount(home);
+        type(signIn, "new@example.com", "secret1");
+        signIn.findViewById(R.id.loginBtn).performClick();
+        home = AppRun.follow(signIn);
+        assertEquals(HomeActivity.class, home.getClass());
+        assertEquals(begin, UserModel.shareUserInforModel().getBeginDate());
+        assertEquals("cramps", notes().get(0).getContent());
+        assertEquals(1, DiaryKit.getDiaryMarkDataWithDateRange(new Date(0), new Date(), true).size());
+    }
+
+    /** A known email with a wrong password is refused with the server's message; the page stays and can try again. */
+    @Test
+    public void wrongPasswordIsRefusedWithItsMessage() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "secret1");
+        FirebaseAuth.getInstance().signOut();
+        Activity signIn = openAccount(AppRun.start());
+        type(signIn, "ann@example.com", "secret2");
+        signIn.findViewById(R.id.loginBtn).performClick();
+        AppRun.idle(Duration.ofSeconds(1));
+
+        assertEquals("Authentication failed.The password is invalid or the user does not have a password.",
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(signIn.isFinishing());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(signIn.findViewById(R.id.loginBtn).isClickable());
+        assertEquals("", MZAccount.getUserEmail());
+    }
+
+    /** Forget needs a valid email, login also a password of 6 to 12 characters; a bad email shows in the style colour. */
+    @Test
+    public void emailAndPasswordChecksGateForgetAndLogin() {
+        Activity signIn = openAccount(AppRun.start());
+        View forget = signIn.findViewById(R.id.forgetBtn);
+        View login = signIn.findViewById(R.id.loginBtn);
+        assertFalse(forget.isEnabled() || login.isEnabled());
+
+        type(signIn, "ann@example", "secret1");
+        assertEquals(signIn.getColor(R.color.STYLE_COLOR), ((TextView) signIn.findViewById(R.id.emailInput)).getCurrentTextColor());
+        assertFalse(forget.isEnabled() || login.isEnabled());
+        type(signIn, "ann@example.com", "12345");
+        assertEquals(signIn.getColor(R.color.TEXT_COLOR), ((TextView) signIn.findViewById(R.id.emailInput)).getCurrentTextColor());
+        assertTrue(forget.isEnabled());
+        assertFalse(login.isEnabled());
+        type(signIn, "ann@example.com", "123456");
+        assertTrue(login.isEnabled());
+        type(signIn, "ann@example.com", "123456789012");
+        assertTrue(login.isEnabled());
+        type(signIn, "ann@example.com", "1234567890123");
+        assertFalse(login.isEnabled());
+    }
+
+    /** Forget sends a password reset mail to the typed email, and the link hides. */
+    @Test
+    public void forgetSendsThePasswordResetMail() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "secret1");
+        FirebaseAuth.getInstance().signOut();
+        Activity signIn = openAccount(AppRun.start());
+        type(signIn, "ann@example.com", "");
+        signIn.findViewById(R.id.forgetBtn).performClick();
+        AppRun.idle(Duration.ofSeconds(1));
+        signIn.findViewById(R.id.alert_confirm).performClick();
+        AppRun.idle(Duration.ofSeconds(1));
+
+        assertEquals(FirebaseAuth.Mail.PASSWORD_RESET, FirebaseAuth.lastMailTo("ann@example.com").type);
+        assertEquals(View.INVISIBLE, signIn.findViewById(R.id.forgetBtn).getVisibility());
+    }
+
+    /** Home header -> settings -> account row: the page it opens (sign-in, or the user center when signed in). */
+    static Activity openAccount(Activity home) {
+        home.findViewById(R.id.setting_btn).performClick();
+        Activity setting = AppRun.next();
+        row(setting.getWindow().getDecorView(), setting.getString(R.string.Account)).performClick();
+        return AppRun.next();
+    }
+
+    /** The tappable field of the settings-style row with this title. */
+    static View row(View view, String title) {
+        if (view.getId() == R.id.common_btn) {
+            TextView label = ((View) view.getParent()).findViewById(R.id.title_label);
+            return label.getText().toString().equals(title) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void type(Activity page, String email, String password) {
+        ((EditText) page.findViewById(R.id.emailInput)).setText(email);
+        ((EditText) page.findViewById(R.id.passwordInput)).setText(password);
+    }
+
+    private static List<NoteDataModel> notes() {
+        return DiaryKit.getDiaryNoteDataWithDateRange(new Date(0), new Date(), true);
     }
 }
