@@ -156,7 +156,7 @@ public class SignInActivityTest {
     }
 
     /** Home header -> settings -> account row: the page it opens (sign-in, or the user center when signed in). */
-    static Activity openAccount(Activity home) {
+    public static Activity openAccount(Activity home) {
         home.findViewById(R.id.setting_btn).performClick();
         Activity setting = AppRun.next();
         row(setting.getWindow().getDecorView(), setting.getString(R.string.Account)).performClick();
@@ -164,7 +164,7 @@ public class SignInActivityTest {
     }
 
     /** The tappable field of the settings-style row with this title. */
-    static View row(View view, String title) {
+    public static View row(View view, String title) {
         if (view.getId() == R.id.common_btn) {
             TextView label = ((View) view.getParent()).findViewById(R.id.title_label);
             return label.getText().toString().equals(title) ? view : null;
@@ -178,7 +178,7 @@ public class SignInActivityTest {
         return null;
     }
 
-    static void type(Activity page, String email, String password) {
+    public static void type(Activity page, String email, String password) {
         ((EditText) page.findViewById(R.id.emailInput)).setText(email);
         ((EditText) page.findViewById(R.id.passwordInput)).setText(password);
     }
