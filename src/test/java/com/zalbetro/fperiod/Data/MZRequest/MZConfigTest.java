@@ -59,6 +59,8 @@ public class MZConfigTest {
         FirebaseRemoteConfig.setServerValue("A_ScoreEnable", "true");
         FirebaseRemoteConfig.setServerValue("A_ScoreShowAtLaunch", "1");
         Activity home = AppRun.start();
+        Thread.sleep(1500); // the first start's rating check runs before any period is recorded
+        AppRun.idle(Duration.ofSeconds(1));
         home.findViewById(R.id.record_btn).performClick();
         AppRun.idle(Duration.ofSeconds(1));
         home.findViewById(R.id.alert_confirm).performClick();
