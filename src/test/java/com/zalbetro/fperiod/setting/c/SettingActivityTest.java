@@ -1,0 +1,142 @@
+package com.zalbetro.fperiod.setting.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.zalbetro.fperiod.AppRun;
+import com.zalbetro.fperiod.Common.Tools.MZDateUtils;
+import com.zalbetro.fperiod.Data.C.SignInActivity;
+import com.zalbetro.fperiod.Localizable.MZLanguage;
+import com.zalbetro.fperiod.R;
+import com.zalbetro.fperiod.setting.v.MZInputField;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SettingActivityTest {
+
+    @Before
+    public void resetRemoteConfig() {
+        FirebaseRemoteConfig.reset();
+    }
+
+    /** Lets the main looper run while the app's helper threads (short sleeps) post back to it. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            AppRun.idle(Duration.ofMillis(700));
+            Thread.sleep(250);
+        }
+        AppRun.idle(Duration.ofMillis(700));
+    }
+
+    /** Home -> settings through the header's settings button. */
+    static SettingActivity openSettings(Activity home) throws InterruptedException {
+        home.findViewById(R.id.setting_btn).performClick();
+        Activity setting = AppRun.next();
+        settle();
+        return (SettingActivity) setting;
+    }
+
+    /** The value control (MZInputField) of the settings row titled title. */
+    static MZInputField row(Activity setting, int title) {
+        ViewGroup list = setting.findViewById(R.id.settingListView);
+        String text = setting.getString(title);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.title_label);
+            if (label != null && text.contentEquals(label.getText())) {
+                return list.getChildAt(i).findViewById(R.id.common_btn);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** A tap on the wheel, rows below its centre (negative: above). */
+    static void tapWheel(WheelPicker wheel, int rows) {
+        float rowHeight = Math.max(65 * 1.5f, wheel.getHeight() / 7f);
+        float y = wheel.getHeight() / 2f + rows * rowHeight;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
+    }
+
+    static List<String> texts(Activity activity) {
+        return AppRun.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void cycleLengthChoiceIsSavedAndHomePredictionFollows() throws Exception {
+        Activity home = AppRun.start();
+        // A period that began today: the circle marks the safe days from 9 days before the next one.
+        home.findViewById(R.id.record_btn).performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        home.findViewById(R.id.alert_confirm).performClick();
+        settle();
+        Date today = MZDateUtils.getTodayBegin();
+        String before = MZLanguage.transformTime(MZDateUtils.getDatePlusDays(today, 28 - 9), false);
+        String after = MZLanguage.transformTime(MZDateUtils.getDatePlusDays(today, 30 - 9), false);
+        assertTrue(texts(home).toString(), texts(home).contains(before));
+
+        SettingActivity setting = openSettings(home);
+        row(setting, R.string.修改周期).performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        setting.findViewById(R.id.cycle_item).performClick();
+        settle();
+        WheelPicker wheel = setting.findViewById(R.id.picker);
+        tapWheel(wheel, 2);
+        setting.findViewById(R.id.alert_confirm).performClick();
+        settle();
+        assertEquals("30 days", row(setting, R.string.修改周期).inputTextField.getText().toString());
+
+        setting.findViewById(R.id.page_close).performClick();
+        settle();
+        assertTrue(setting.isFinishing());
+        assertTrue(texts(home).toString(), texts(home).contains(after));
+        assertFalse(texts(home).contains(before));
+        // The choice is stored: a new start of the app reads 30 days.
+        assertEquals("30", com.zalbetro.fperiod.Period.Kit.MZUserKit.obtainUserModel().getPeriodDays());
+    }
+
+    @Test
+    public void accountRowOpensSignInWhenSignedOut() throws Exception {
+        SettingActivity setting = openSettings(AppRun.start());
+        // The author row is off in the default remote config.
+        assertFalse(texts(setting).contains(setting.getString(R.string.作者)));
+        MZInputField account = row(setting, R.string.Account);
+        assertEquals(setting.getString(R.string.Login), account.inputTextField.getText().toString());
+        account.performClick();
+        assertEquals(SignInActivity.class, AppRun.next().getClass());
+    }
+
+    @Test
+    public void authorRowComesWithRemoteConfigAndOpensProfile() throws Exception {
+        FirebaseRemoteConfig.setServerValue("A_ShowAuthor", "true");
+        FirebaseRemoteConfig.setServerValue("profileTitle", "Mia Example");
+        SettingActivity setting = openSettings(AppRun.start());
+        row(setting, R.string.作者).performClick();
+        settle();
+        Activity profile = AppRun.next();
+        assertEquals(MyProfile.class, profile.getClass());
+        settle();
+        assertTrue(texts(profile).toString(), texts(profile).contains("Mia Example"));
+    }
+}
