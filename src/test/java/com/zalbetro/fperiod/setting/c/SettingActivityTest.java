@@ -41,7 +41,7 @@ public class SettingActivityTest {
     }
 
     /** Lets the main looper run while the app's helper threads (short sleeps) post back to it. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 4; i++) {
             AppRun.idle(Duration.ofMillis(700));
             Thread.sleep(250);
@@ -50,7 +50,7 @@ public class SettingActivityTest {
     }
 
     /** Home -> settings through the header's settings button. */
-    static SettingActivity openSettings(Activity home) throws InterruptedException {
+    public static SettingActivity openSettings(Activity home) throws InterruptedException {
         home.findViewById(R.id.setting_btn).performClick();
         Activity setting = AppRun.next();
         settle();
@@ -58,7 +58,7 @@ public class SettingActivityTest {
     }
 
     /** The value control (MZInputField) of the settings row titled title. */
-    static MZInputField row(Activity setting, int title) {
+    public static MZInputField row(Activity setting, int title) {
         ViewGroup list = setting.findViewById(R.id.settingListView);
         String text = setting.getString(title);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -71,7 +71,7 @@ public class SettingActivityTest {
     }
 
     /** A tap on the wheel, rows below its centre (negative: above). */
-    static void tapWheel(WheelPicker wheel, int rows) {
+    public static void tapWheel(WheelPicker wheel, int rows) {
         float rowHeight = Math.max(65 * 1.5f, wheel.getHeight() / 7f);
         float y = wheel.getHeight() / 2f + rows * rowHeight;
         long t = SystemClock.uptimeMillis();
@@ -79,7 +79,7 @@ public class SettingActivityTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
     }
 
-    static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         return AppRun.texts(activity.getWindow().getDecorView());
     }
 

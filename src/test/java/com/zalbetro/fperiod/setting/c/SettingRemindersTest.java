@@ -1,0 +1,106 @@
+package com.zalbetro.fperiod.setting.c;
+
+import static com.zalbetro.fperiod.setting.c.SettingActivityTest.openSettings;
+import static com.zalbetro.fperiod.setting.c.SettingActivityTest.row;
+import static com.zalbetro.fperiod.setting.c.SettingActivityTest.settle;
+import static com.zalbetro.fperiod.setting.c.SettingActivityTest.tapWheel;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.zalbetro.fperiod.AppRun;
+import com.zalbetro.fperiod.Common.Tools.MZDateUtils;
+import com.zalbetro.fperiod.Period.Notification.PeriodNotification;
+import com.zalbetro.fperiod.Period.Notification.PeriodNotificationId;
+import com.zalbetro.fperiod.R;
+import com.zalbetro.fperiod.setting.v.MZInputField;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SettingRemindersTest {
+
+    /** When the "period tomorrow" reminder is set for, or null when it is not. */
+    private static Long tomorrowReminder() {
+        Context context = PeriodNotification.sharePeriodNotification().mContext;
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getRequestCode() == PeriodNotificationId.NOTI_MENSTRUATION_B1) {
+                return alarm.getTriggerAtMs();
+            }
+        }
+        return null;
+    }
+
+    private static long eveningOfDay(int day) {
+        Date date = MZDateUtils.getDatePlusDays(MZDateUtils.getTodayBegin(), day);
+        return MZDateUtils.getDatePlusMinutes(MZDateUtils.getDatePlusHours(date, 20), 30).getTime();
+    }
+
+    @Test
+    public void remindersTurnOnFollowTheCycleAndTurnOff() throws Exception {
+        Activity home = AppRun.start();
+        home.findViewById(R.id.record_btn).performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        home.findViewById(R.id.alert_confirm).performClick();
+        settle();
+        SettingActivity setting = openSettings(home);
+        MZInputField reminders = row(setting, R.string.通知提醒);
+        assertEquals(setting.getString(R.string.关), reminders.inputTextField.getText().toString());
+
+        reminders.performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        setting.findViewById(R.id.alert_confirm).performClick();
+        settle();
+        assertEquals(setting.getString(R.string.开), reminders.inputTextField.getText().toString());
+        // Next period on day 28: the evening before.
+        assertEquals(Long.valueOf(eveningOfDay(27)), tomorrowReminder());
+
+        row(setting, R.string.修改周期).performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        setting.findViewById(R.id.cycle_item).performClick();
+        settle();
+        tapWheel(setting.findViewById(R.id.picker), 2);
+        setting.findViewById(R.id.alert_confirm).performClick();
+        settle();
+        assertEquals(Long.valueOf(eveningOfDay(29)), tomorrowReminder());
+
+        reminders.performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        setting.findViewById(R.id.alert_confirm).performClick();
+        settle();
+        assertEquals(setting.getString(R.string.关), reminders.inputTextField.getText().toString());
+        assertEquals(null, tomorrowReminder());
+    }
+
+    @Test
+    public void blockedNotificationsLeadToTheAppsNotificationSettings() throws Exception {
+        Activity home = AppRun.start();
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).setNotificationsEnabled(false);
+        SettingActivity setting = openSettings(home);
+        row(setting, R.string.通知提醒).performClick();
+        settle();
+        assertTrue(SettingActivityTest.texts(setting).contains(setting.getString(R.string.打开推送通知权限_提示内容)));
+        setting.findViewById(R.id.alert_confirm).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", next.getAction());
+        assertEquals(home.getPackageName(), next.getStringExtra("android.provider.extra.APP_PACKAGE"));
+    }
+}
