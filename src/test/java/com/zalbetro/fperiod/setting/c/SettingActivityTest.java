@@ -70,13 +70,16 @@ public class SettingActivityTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** A tap on the wheel, rows below its centre (negative: above). */
-    public static void tapWheel(WheelPicker wheel, int rows) {
-        float rowHeight = Math.max(65 * 1.5f, wheel.getHeight() / 7f);
-        float y = wheel.getHeight() / 2f + rows * rowHeight;
+    /** A drag of the wheel by rows (up: later items); textSize and visibleItems as the app set them. */
+    public static void dragWheel(WheelPicker wheel, int rows, int textSize, int visibleItems) {
+        int count = visibleItems % 2 == 0 ? visibleItems + 1 : visibleItems;
+        float rowHeight = Math.max(textSize * 1.5f, (float) wheel.getHeight() / count);
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - rows * rowHeight, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - rows * rowHeight, 0));
     }
 
     public static List<String> texts(Activity activity) {
@@ -102,7 +105,7 @@ public class SettingActivityTest {
         setting.findViewById(R.id.cycle_item).performClick();
         settle();
         WheelPicker wheel = setting.findViewById(R.id.picker);
-        tapWheel(wheel, 2);
+        dragWheel(wheel, 2, 65, 7);
         setting.findViewById(R.id.alert_confirm).performClick();
         settle();
         assertEquals("30 days", row(setting, R.string.修改周期).inputTextField.getText().toString());

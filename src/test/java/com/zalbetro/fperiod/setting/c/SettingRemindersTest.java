@@ -3,7 +3,7 @@ package com.zalbetro.fperiod.setting.c;
 import static com.zalbetro.fperiod.setting.c.SettingActivityTest.openSettings;
 import static com.zalbetro.fperiod.setting.c.SettingActivityTest.row;
 import static com.zalbetro.fperiod.setting.c.SettingActivityTest.settle;
-import static com.zalbetro.fperiod.setting.c.SettingActivityTest.tapWheel;
+import static com.zalbetro.fperiod.setting.c.SettingActivityTest.dragWheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +76,7 @@ public class SettingRemindersTest {
         AppRun.idle(Duration.ofMillis(500));
         setting.findViewById(R.id.cycle_item).performClick();
         settle();
-        tapWheel(setting.findViewById(R.id.picker), 2);
+        dragWheel(setting.findViewById(R.id.picker), 2, 65, 7);
         setting.findViewById(R.id.alert_confirm).performClick();
         settle();
         assertEquals(Long.valueOf(eveningOfDay(29)), tomorrowReminder());
