@@ -1048,13 +1048,11 @@ public class SystemKit {
     }
     /**
      * The result ends with "/" so a file name can be appended directly. It resolves to the app's
-     * private files directory under the data partition.
+     * private files directory, the files-path the FileProvider shares from.
      */
     public static String getFullFilePath() {
-        File filePaht = Environment.getDataDirectory();
-
         Context context = BaseApplication.getContext();
-        String fullFilePath = filePaht.toString() + "/data/" + context.getPackageName() + "/files/";
+        String fullFilePath = context.getFilesDir().toString() + "/";
         return fullFilePath;
     }
     /**
