@@ -3,9 +3,11 @@ package com.zalbetro.fperiod.setting.c;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,10 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zalbetro.fperiod.AppRun;
 import com.zalbetro.fperiod.Common.Tools.MZDateUtils;
 import com.zalbetro.fperiod.Data.C.SignInActivity;
+import com.zalbetro.fperiod.Data.C.UserCenterActivity;
 import com.zalbetro.fperiod.Localizable.MZLanguage;
 import com.zalbetro.fperiod.R;
 import com.zalbetro.fperiod.setting.v.MZInputField;
@@ -25,7 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.Date;
@@ -59,8 +65,11 @@ public class SettingActivityTest {
 
     /** The value control (MZInputField) of the settings row titled title. */
     public static MZInputField row(Activity setting, int title) {
+        return row(setting, setting.getString(title));
+    }
+
+    public static MZInputField row(Activity setting, String text) {
         ViewGroup list = setting.findViewById(R.id.settingListView);
-        String text = setting.getString(title);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView label = list.getChildAt(i).findViewById(R.id.title_label);
             if (label != null && text.contentEquals(label.getText())) {
@@ -120,14 +129,25 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void accountRowOpensSignInWhenSignedOut() throws Exception {
-        SettingActivity setting = openSettings(AppRun.start());
+    public void accountRowOpensSignInOrTheSignedInUsersCenter() throws Exception {
+        FirebaseAuth.reset();
+        Activity home = AppRun.start();
+        SettingActivity setting = openSettings(home);
         // The author row is off in the default remote config.
         assertFalse(texts(setting).contains(setting.getString(R.string.作者)));
         MZInputField account = row(setting, R.string.Account);
         assertEquals(setting.getString(R.string.Login), account.inputTextField.getText().toString());
         account.performClick();
         assertEquals(SignInActivity.class, AppRun.next().getClass());
+
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("mia@example.com", "secret77");
+        setting.finish();
+        setting = openSettings(home);
+        account = row(setting, R.string.Account);
+        assertEquals("mia@example.com", account.inputTextField.getText().toString());
+        account.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -141,5 +161,51 @@ public class SettingActivityTest {
         assertEquals(MyProfile.class, profile.getClass());
         settle();
         assertTrue(texts(profile).toString(), texts(profile).contains("Mia Example"));
+    }
+
+    /** Lets an installed app answer the intent, as a browser or store would. */
+    private static void installHandlerFor(Intent intent) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.example.handler";
+        info.activityInfo.name = "Handler";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    @Test
+    public void storeEmailSocialAndRecommendedAppRowsHandOnToOtherApps() throws Exception {
+        FirebaseRemoteConfig.setServerValue("A_TwitterAddress", "https://twitter.com/example");
+        FirebaseRemoteConfig.setServerValue("A_OtherApps",
+                "[{\"id\":\"1\",\"title\":\"Sleep Diary\",\"icon\":\"\",\"link\":\"https://example.com/app\"}]");
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.zalbetro.fperiod"));
+        installHandlerFor(store);
+        installHandlerFor(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/app")));
+        SettingActivity setting = openSettings(AppRun.start());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+        row(setting, R.string.给个好评).performClick();
+        assertEquals(store.getData(), app.getNextStartedActivity().getData());
+
+        row(setting, "Email").performClick();
+        Intent mail = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:support@example.com", mail.getDataString());
+
+        // Twitter: no browser answers, so nothing opens.
+        row(setting, "Twitter").performClick();
+        assertEquals(null, app.getNextStartedActivity());
+
+        assertTrue(texts(setting).contains(setting.getString(R.string.推荐)));
+        ViewGroup list = setting.findViewById(R.id.settingListView);
+        View appRow = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.content_label);
+            if (label != null && "Sleep Diary".contentEquals(label.getText())) appRow = list.getChildAt(i);
+        }
+        appRow.performClick();
+        Intent chooser = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("https://example.com/app", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        assertTrue(setting.isFinishing());
     }
 }
