@@ -12,11 +12,14 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.zalbetro.fperiod.AppRun;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zalbetro.fperiod.Diary.C.DiaryActivity;
+import com.zalbetro.fperiod.Localizable.utils.SPUtil;
 import com.zalbetro.fperiod.R;
 import com.zalbetro.fperiod.home.c.HomeActivity;
 import com.zalbetro.fperiod.setting.c.SettingActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class MZGeneralSettingAlertTest {
+
+    @Before
+    public void resetRemoteConfig() {
+        FirebaseRemoteConfig.reset();
+    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -60,7 +68,10 @@ public class MZGeneralSettingAlertTest {
 
     @Test
     public void chosenLanguageRestartsHomeInIt() throws Exception {
+        FirebaseRemoteConfig.setServerValue("A_TwitterAddress", "https://twitter.com/example");
+        FirebaseRemoteConfig.setServerValue("A_WeiboAddress", "https://weibo.com/example");
         Activity home = AppRun.start();
+        assertTrue(texts(openSettings(home)).contains("Twitter"));
         SettingActivity setting = openSettings(home);
         row(setting, R.string.设置).performClick();
         AppRun.idle(Duration.ofMillis(500));
@@ -74,5 +85,23 @@ public class MZGeneralSettingAlertTest {
         List<String> shown = texts(restarted);
         assertTrue(shown.toString(), shown.contains("设置"));
         assertTrue(shown.toString(), shown.contains("● 月经期    ● 易孕期    ● 安全期"));
+        // Chinese settings offer Weibo instead of Twitter.
+        List<String> settings = texts(openSettings(restarted));
+        assertTrue(settings.toString(), settings.contains("微博") && !settings.contains("Twitter"));
+    }
+
+    @Test
+    public void confirmWithoutTurningTheWheelKeepsTheLanguage() throws Exception {
+        SettingActivity setting = openSettings(AppRun.start());
+        String language = SPUtil.getInstance(setting).getSelectLanguage();
+        row(setting, R.string.设置).performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        setting.findViewById(R.id.language_item).performClick();
+        settle();
+        setting.findViewById(R.id.alert_confirm).performClick();
+        settle();
+        assertEquals(null, AppRun.next());
+        assertEquals(null, setting.findViewById(R.id.language_item));
+        assertEquals(language, SPUtil.getInstance(setting).getSelectLanguage());
     }
 }
