@@ -184,7 +184,7 @@ public class PeriodNotification {
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Period Reminder", importance);
         channel.setDescription("This is Period Reminder");
         channel.setImportance(importance);
-        channel.setLightColor(R.color.STYLE_COLOR);
+        channel.setLightColor(mContext.getColor(R.color.STYLE_COLOR));
         // Register the channel with the system
         mNotifyManager.createNotificationChannel(channel);
     }

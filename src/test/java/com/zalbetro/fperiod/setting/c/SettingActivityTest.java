@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -207,5 +209,20 @@ public class SettingActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("https://example.com/app", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void blockedNotificationsLeadToTheAppsNotificationSettings() throws Exception {
+        Activity home = AppRun.start();
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).setNotificationsEnabled(false);
+        SettingActivity setting = openSettings(home);
+        row(setting, R.string.通知提醒).performClick();
+        settle();
+        assertTrue(texts(setting).contains(setting.getString(R.string.打开推送通知权限_提示内容)));
+        setting.findViewById(R.id.alert_confirm).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", next.getAction());
+        assertEquals(home.getPackageName(), next.getStringExtra("android.provider.extra.APP_PACKAGE"));
     }
 }

@@ -5,16 +5,13 @@ import static com.zalbetro.fperiod.setting.c.SettingActivityTest.row;
 import static com.zalbetro.fperiod.setting.c.SettingActivityTest.settle;
 import static com.zalbetro.fperiod.setting.c.SettingActivityTest.dragWheel;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
-import com.aigestudio.wheelpicker.WheelPicker;
 import com.zalbetro.fperiod.AppRun;
 import com.zalbetro.fperiod.Common.Tools.MZDateUtils;
 import com.zalbetro.fperiod.Period.Notification.PeriodNotification;
@@ -25,7 +22,6 @@ import com.zalbetro.fperiod.setting.v.MZInputField;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -69,8 +65,11 @@ public class SettingRemindersTest {
         setting.findViewById(R.id.alert_confirm).performClick();
         settle();
         assertEquals(setting.getString(R.string.开), reminders.inputTextField.getText().toString());
-        // Next period on day 28: the evening before.
+        // Next period on day 28: the evening before; the reminders' channel lights in the app's colour.
         assertEquals(Long.valueOf(eveningOfDay(27)), tomorrowReminder());
+        Context context = PeriodNotification.sharePeriodNotification().mContext;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(setting.getColor(R.color.STYLE_COLOR), manager.getNotificationChannel("1").getLightColor());
 
         row(setting, R.string.修改周期).performClick();
         AppRun.idle(Duration.ofMillis(500));
@@ -87,20 +86,5 @@ public class SettingRemindersTest {
         settle();
         assertEquals(setting.getString(R.string.关), reminders.inputTextField.getText().toString());
         assertEquals(null, tomorrowReminder());
-    }
-
-    @Test
-    public void blockedNotificationsLeadToTheAppsNotificationSettings() throws Exception {
-        Activity home = AppRun.start();
-        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(manager).setNotificationsEnabled(false);
-        SettingActivity setting = openSettings(home);
-        row(setting, R.string.通知提醒).performClick();
-        settle();
-        assertTrue(SettingActivityTest.texts(setting).contains(setting.getString(R.string.打开推送通知权限_提示内容)));
-        setting.findViewById(R.id.alert_confirm).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", next.getAction());
-        assertEquals(home.getPackageName(), next.getStringExtra("android.provider.extra.APP_PACKAGE"));
     }
 }
