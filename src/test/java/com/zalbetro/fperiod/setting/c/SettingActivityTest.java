@@ -24,6 +24,7 @@ import com.zalbetro.fperiod.Common.Tools.MZDateUtils;
 import com.zalbetro.fperiod.Data.C.SignInActivity;
 import com.zalbetro.fperiod.Data.C.UserCenterActivity;
 import com.zalbetro.fperiod.Localizable.MZLanguage;
+import com.zalbetro.fperiod.Period.Kit.MZUserKit;
 import com.zalbetro.fperiod.R;
 import com.zalbetro.fperiod.setting.v.MZInputField;
 
@@ -126,8 +127,8 @@ public class SettingActivityTest {
         assertTrue(setting.isFinishing());
         assertTrue(texts(home).toString(), texts(home).contains(after));
         assertFalse(texts(home).contains(before));
-        // The choice is stored: a new start of the app reads 30 days.
-        assertEquals("30", com.zalbetro.fperiod.Period.Kit.MZUserKit.obtainUserModel().getPeriodDays());
+        // The choice is stored for the next start.
+        assertEquals("30", MZUserKit.obtainUserModel().getPeriodDays());
     }
 
     @Test
