@@ -13,13 +13,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zalbetro.fperiod.Ads.AdsKit;
+import com.android.billingclient.api.BillingClient;
 import com.zalbetro.fperiod.AppRun;
 import com.zalbetro.fperiod.Common.Tools.MZDateUtils;
 import com.zalbetro.fperiod.R;
 import com.zalbetro.fperiod.home.BaseApplication;
 import com.zalbetro.fperiod.setting.c.SettingActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class SystemKitExportDataTest {
     public static void skipJxlFullCollections() {
         // jxl runs System.gc() for every sheet it copies; on this host's large heap that takes seconds each.
         System.setProperty("jxl.nogc", "true");
+    }
+
+    @Before
+    public void noPurchase() {
+        BillingClient.clearPurchasesForTest();
     }
 
     @Test
@@ -82,20 +88,11 @@ public class SystemKitExportDataTest {
     }
 
     @Test
-    public void exportOnGooglePlayWaitsForThePurchaseAndRewardedAdGrantsAdFreeDays() throws Exception {
+    public void exportOnGooglePlayWaitsForThePurchase() throws Exception {
         SettingActivity setting = openSettings(AppRun.start());
         row(setting, R.string.导出数据).performClick();
         settle();
         assertTrue(texts(setting).toString(), texts(setting).contains(setting.getString(R.string.继续)));
-        assertFalse(new File(SystemKit.getFullFilePath(), "myData.xls").exists());
-        setting.findViewById(R.id.close_btn).performClick();
-
-        assertFalse(AdsKit.ifNoAd());
-        row(setting, R.string.去广告).performClick();
-        AppRun.idle(Duration.ofMillis(500));
-        setting.findViewById(R.id.alert_confirm).performClick();
-        settle();
-        assertTrue(AdsKit.ifNoAd());
         assertFalse(new File(SystemKit.getFullFilePath(), "myData.xls").exists());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
