@@ -1,5 +1,9 @@
 package com.zalbetro.fperiod.Common.AlertView;
 
+import static com.zalbetro.fperiod.setting.c.SettingActivityTest.dragWheel;
+import static com.zalbetro.fperiod.setting.c.SettingActivityTest.openSettings;
+import static com.zalbetro.fperiod.setting.c.SettingActivityTest.row;
+import static com.zalbetro.fperiod.setting.c.SettingActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +12,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.lxj.xpopup.XPopup;
@@ -15,6 +20,7 @@ import com.zalbetro.fperiod.AppRun;
 import com.zalbetro.fperiod.Period.Block.UserModel;
 import com.zalbetro.fperiod.Period.Kit.MZUserKit;
 import com.zalbetro.fperiod.R;
+import com.zalbetro.fperiod.setting.c.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +69,34 @@ public class MZPeriodSelectAlertTest {
         Thread.sleep(800);
         AppRun.idle(Duration.ofMillis(100));
         assertNull(alert.getParent());
+    }
+
+    @Test
+    public void periodLengthIsSavedAloneAndAnUntouchedWheelSavesNothing() throws Exception {
+        SettingActivity setting = openSettings(AppRun.start());
+        int menses = Integer.parseInt(UserModel.shareUserInforModel().getMensesDays());
+        String cycle = row(setting, R.string.修改周期).inputTextField.getText().toString();
+        row(setting, R.string.修改周期).performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        setting.findViewById(R.id.period_item).performClick();
+        settle();
+        setting.findViewById(R.id.alert_confirm).performClick();
+        settle();
+        assertNull(setting.findViewById(R.id.period_item));
+        assertEquals(String.valueOf(menses), UserModel.shareUserInforModel().getMensesDays());
+
+        row(setting, R.string.修改周期).performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        setting.findViewById(R.id.period_item).performClick();
+        settle();
+        dragWheel(setting.findViewById(R.id.picker), 2, 65, 7);
+        setting.findViewById(R.id.alert_confirm).performClick();
+        settle();
+        assertEquals(String.valueOf(menses + 2), MZUserKit.obtainUserModel().getMensesDays());
+        assertEquals(cycle, row(setting, R.string.修改周期).inputTextField.getText().toString());
+
+        row(setting, R.string.修改周期).performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        assertEquals((menses + 2) + " days", ((TextView) setting.findViewById(R.id.period_value)).getText().toString());
     }
 }
