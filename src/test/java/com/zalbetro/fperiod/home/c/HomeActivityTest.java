@@ -1,10 +1,13 @@
 package com.zalbetro.fperiod.home.c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.TextView;
 
 import com.zalbetro.fperiod.AppRun;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Date;
@@ -24,6 +28,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityTest {
     @Test
     public void recordButtonLogsPeriodStartAndHomeFollows() throws Exception {
@@ -31,6 +36,8 @@ public class HomeActivityTest {
         TextView recordBtn = home.findViewById(R.id.record_btn);
         assertEquals(MZLanguage.localized(R.string.月经来啦), recordBtn.getText().toString());
         List<String> before = AppRun.texts(home.getWindow().getDecorView());
+        CalendarCell calendar = findCalendarCell(home.findViewById(R.id.homeListView));
+        Bitmap gridBefore = draw(calendar.calendarView.getChildAt(0));
         assertTrue(before.toString(), before.contains(MZLanguage.localized(R.string.无记录)));
 
         recordBtn.performClick();
@@ -45,9 +52,15 @@ public class HomeActivityTest {
         assertTrue(recordBtn.getText().toString().startsWith(MZLanguage.localized(R.string.月经来啦) + "-"));
         List<String> after = AppRun.texts(home.getWindow().getDecorView());
         assertTrue(after.toString(), after.contains(MZLanguage.dayInCycle(1)));
-        CalendarCell calendar = findCalendarCell(home.findViewById(R.id.homeListView));
-        assertNotNull(calendar);
+        calendar = findCalendarCell(home.findViewById(R.id.homeListView));
+        assertFalse(gridBefore.sameAs(draw(calendar.calendarView.getChildAt(0))));
         assertEquals(MZLanguage.transformTime(new Date()), ((TextView) home.findViewById(R.id.date_label)).getText().toString());
+    }
+
+    private static Bitmap draw(android.view.View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static CalendarCell findCalendarCell(android.view.View view) {
