@@ -1,5 +1,6 @@
 package com.zalbetro.fperiod.Purchase;
 
+import static com.zalbetro.fperiod.Data.C.SignInActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.zalbetro.fperiod.Ads.AdsKit;
@@ -52,17 +52,6 @@ public class IAPKitTest {
         return AppRun.next();
     }
 
-    /** The settings row titled with the string, or null. */
-    private static View row(Activity settings, int title) {
-        ViewGroup list = settings.findViewById(R.id.settingListView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.title_label);
-            if (label != null && label.getText().toString().equals(settings.getString(title))) {
-                return list.getChildAt(i).findViewById(R.id.common_btn);
-            }
-        }
-        return null;
-    }
 
     /** The popup shown last, or null. */
     private static MZPremiumAlert alert(Activity activity) {
@@ -86,7 +75,7 @@ public class IAPKitTest {
         assertFalse(alert.isShown());
         assertFalse(PurchaseKit.isPremiumUser());
         // Export stays gated: it offers the purchase again.
-        row(settings, R.string.导出数据).performClick();
+        row(settings.getWindow().getDecorView(), settings.getString(R.string.导出数据)).performClick();
         assertTrue(alert(settings) != null);
     }
 
@@ -100,7 +89,7 @@ public class IAPKitTest {
         assertTrue(AdsKit.ifNoAd());
         Activity settings = openSettings(home);
         assertFalse(settings.findViewById(R.id.pro_bottom_view).isShown());
-        assertEquals(null, row(settings, R.string.去广告));
+        assertEquals(null, row(settings.getWindow().getDecorView(), settings.getString(R.string.去广告)));
 
         // The purchase is gone (refunded): the next start drops premium.
         BillingClient.clearPurchasesForTest();

@@ -1,5 +1,6 @@
 package com.zalbetro.fperiod.Period.Notification;
 
+import static com.zalbetro.fperiod.Data.C.SignInActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalbetro.fperiod.AppRun;
 import com.zalbetro.fperiod.Common.AlertView.MZAlertView;
@@ -68,7 +68,7 @@ public class PeriodNotificationTest {
         MZUserKit.insertRecordBlock(block(-22, -16));
         AppRun.start().findViewById(R.id.setting_btn).performClick();
         Activity settings = AppRun.next();
-        row(settings.getWindow().getDecorView(), MZLanguage.localized(R.string.通知提醒)).findViewById(R.id.common_btn).performClick();
+        row(settings.getWindow().getDecorView(), MZLanguage.localized(R.string.通知提醒)).performClick();
         AppRun.idle(Duration.ofMillis(100));
         popup(settings, MZAlertView.class).confirmBtn.performClick();
         AppRun.idle(Duration.ofSeconds(1));
@@ -120,18 +120,6 @@ public class PeriodNotificationTest {
         return block;
     }
 
-    /** The settings row whose title is the text. */
-    private static View row(View view, String title) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                if (child instanceof TextView && title.contentEquals(((TextView) child).getText())) return view;
-                View found = row(child, title);
-                if (found != null) return found.findViewById(R.id.common_btn) != null ? found : (View) found.getParent();
-            }
-        }
-        return null;
-    }
 
     private static <T extends View> T popup(Activity activity, Class<T> type) {
         ViewGroup content = activity.findViewById(android.R.id.content);

@@ -1,5 +1,6 @@
 package com.zalbetro.fperiod.setting.c;
 
+import static com.zalbetro.fperiod.Data.C.SignInActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalbetro.fperiod.Ads.AdsKit;
 import com.zalbetro.fperiod.AppRun;
@@ -35,17 +35,6 @@ public class SettingRewardAdTest {
         return AppRun.next();
     }
 
-    /** The settings row titled with the string. */
-    private static View row(Activity settings, int title) {
-        ViewGroup list = settings.findViewById(R.id.settingListView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.title_label);
-            if (label != null && label.getText().toString().equals(settings.getString(title))) {
-                return list.getChildAt(i).findViewById(R.id.common_btn);
-            }
-        }
-        throw new AssertionError("no row " + settings.getString(title));
-    }
 
     /** The popup shown last. */
     private static MZPremiumAlert alert(Activity activity) {
@@ -59,13 +48,13 @@ public class SettingRewardAdTest {
     public void rewardedAdHidesAdsUntilTheExpiryDateShown() throws Exception {
         Activity settings = openSettings();
         assertFalse(AdsKit.ifNoAd());
-        row(settings, R.string.去广告).performClick();
+        row(settings.getWindow().getDecorView(), settings.getString(R.string.去广告)).performClick();
         AppRun.idle(java.time.Duration.ofMillis(500));
         alert(settings).findViewById(R.id.alert_confirm).performClick();
         AppRun.idle(java.time.Duration.ofMillis(500));
 
         assertTrue(AdsKit.ifNoAd());
-        row(settings, R.string.去广告).performClick();
+        row(settings.getWindow().getDecorView(), settings.getString(R.string.去广告)).performClick();
         AppRun.idle(java.time.Duration.ofMillis(500));
         String expiry = MZLanguage.transformTime(MZDateUtils.getDatePlusDays(new Date(), 7), false);
         assertTrue(AppRun.texts(alert(settings)).toString(), AppRun.texts(alert(settings)).toString().contains(expiry));
