@@ -172,6 +172,11 @@ public class IAPKit {
                         title = cSkuDetails.getTitle();
                         description = cSkuDetails.getDescription();
                         price = cSkuDetails.getPrice();
+                        // The launch page's "Remove ads" leaves the offer to the home page whose start loads the product.
+                        if (PurchaseKit.homeShowPurchase) {
+                            PurchaseKit.homeShowPurchase = false;
+                            showPurchaseAlert();
+                        }
                     }
                 });
     }

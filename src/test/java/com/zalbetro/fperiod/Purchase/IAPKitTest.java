@@ -3,6 +3,7 @@ package com.zalbetro.fperiod.Purchase;
 import static com.zalbetro.fperiod.Data.C.SignInActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,11 +16,13 @@ import com.zalbetro.fperiod.Ads.LaunchAdsActivity;
 import com.zalbetro.fperiod.AppRun;
 import com.zalbetro.fperiod.Common.AlertView.MZPremiumAlert;
 import com.zalbetro.fperiod.R;
+import com.zalbetro.fperiod.guide.TransitionActivity;
 import com.zalbetro.fperiod.home.c.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -63,7 +66,9 @@ public class IAPKitTest {
 
     @Test
     public void premiumAlertOpensTheBillingFlowWhichEndsUnpaid() throws Exception {
-        Activity settings = openSettings(startHome());
+        Activity home = startHome();
+        assertNull(alert(home));
+        Activity settings = openSettings(home);
         assertTrue(settings.findViewById(R.id.pro_bottom_view).isShown());
         settings.findViewById(R.id.pro_view).performClick();
         MZPremiumAlert alert = alert(settings);
@@ -77,6 +82,25 @@ public class IAPKitTest {
         // Export stays gated: it offers the purchase again.
         row(settings.getWindow().getDecorView(), settings.getString(R.string.导出数据)).performClick();
         assertTrue(alert(settings) != null);
+    }
+
+    @Test
+    public void removeAdsOnTheLaunchPageOffersThePurchaseOnHome() throws Exception {
+        Robolectric.buildActivity(TransitionActivity.class).setup();
+        AppRun.next().findViewById(R.id.removeBtn).performClick();
+        Activity home = AppRun.next();
+        assertEquals(HomeActivity.class, home.getClass());
+        MZPremiumAlert alert = alert(home);
+        assertTrue(String.valueOf(alert), alert != null && AppRun.texts(alert).toString().contains("$0.99"));
+        alert.findViewById(R.id.alert_confirm).performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        assertFalse(alert.isShown());
+        assertFalse(PurchaseKit.isPremiumUser());
+
+        // Skip leads home without the offer.
+        Robolectric.buildActivity(TransitionActivity.class).setup();
+        AppRun.next().findViewById(R.id.skipBtn).performClick();
+        assertNull(alert(AppRun.next()));
     }
 
     @Test
