@@ -168,6 +168,11 @@ public abstract class AxisBase extends ComponentBase {
             }
         } else {
             interval = roundToOneDigit(range / labelCount);
+            // A step whose leading digit is above 5 goes up to the next power of ten (0.9 -> 1, 7 -> 10).
+            double magnitude = Math.pow(10, Math.floor(Math.log10(interval)));
+            if (Math.round(interval / magnitude) > 5) {
+                interval = 10 * magnitude;
+            }
             if (granularityEnabled && interval < granularity) {
                 interval = granularity;
             }

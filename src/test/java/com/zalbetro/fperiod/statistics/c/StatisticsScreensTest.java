@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -107,6 +111,20 @@ public class StatisticsScreensTest {
         assertDetail(screen, MZLanguage.transformTime(dayBegin(daysAgo(2, 0))), "98.5  °F (Average)");
         drag(chart, 3000);
         assertEquals(day(daysAgo(20, 0)) + " - " + day(daysAgo(6, 0)), text(screen, R.id.dateRangeLabel));
+    }
+
+    @Test
+    public void temperatureDayAxisShowsEachDayOnceInOrder() throws Exception {
+        Activity home = AppRun.start();
+        for (int days : new int[] {5, 2, 1, 0}) {
+            recordTemperature(daysAgo(days, 0), 98f);
+        }
+        List<String> labels = xLabels(openFromDiary(home, "Temperature").findViewById(R.id.lineChartView));
+        List<String> days = new ArrayList<>();
+        for (int d = 7; d >= -1; d--) {
+            days.add(new SimpleDateFormat("dd").format(daysAgo(d, 0)));
+        }
+        assertTrue(labels.toString(), labels.size() >= 5 && Collections.indexOfSubList(days, labels) >= 0);
     }
 
     @Test
@@ -245,6 +263,18 @@ public class StatisticsScreensTest {
             assertEquals(xy[2 * i], entries.get(i).getX(), 0.001f);
             assertEquals(xy[2 * i + 1], entries.get(i).getY(), 0.01f);
         }
+    }
+
+    /** The x labels as the chart draws them: the texts drawn wholly below its content area, left to right. */
+    private static List<String> xLabels(LineChart chart) {
+        List<String> out = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (y + paint.ascent() >= chart.getViewPortHandler().contentBottom()) out.add(text);
+            }
+        });
+        return out;
     }
 
     private static List<Float> values(BarChart chart) {
