@@ -26,7 +26,7 @@ public class MultiLanguage {
         return context.createConfigurationContext(config);
     }
 
-    /** Puts the set locale into the application's resources configuration. */
+    /** Puts the set locale into the application's resources configuration and makes it the default Locale, which dates follow. */
     @SuppressWarnings("deprecation")
     public static void setApplicationLanguage(Context context) {
         if (listener == null) {
@@ -35,7 +35,9 @@ public class MultiLanguage {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         Resources resources = app.getResources();
         Configuration config = new Configuration(resources.getConfiguration());
-        config.setLocale(listener.getSetLanguageLocale(app));
+        Locale locale = listener.getSetLanguageLocale(app);
+        config.setLocale(locale);
+        Locale.setDefault(locale);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 

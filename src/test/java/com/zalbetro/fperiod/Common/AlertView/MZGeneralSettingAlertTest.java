@@ -19,18 +19,32 @@ import com.zalbetro.fperiod.R;
 import com.zalbetro.fperiod.home.c.HomeActivity;
 import com.zalbetro.fperiod.setting.c.SettingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class MZGeneralSettingAlertTest {
+
+    private static final Locale SYSTEM_LOCALE = Locale.getDefault();
+
+    /** The saved choice (in SPUtil's static instance) and the default Locale outlive the test in this JVM. */
+    @After
+    public void forgetTheChosenLanguage() {
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).saveLanguage(null);
+        Locale.setDefault(SYSTEM_LOCALE);
+    }
 
     @Before
     public void resetRemoteConfig() {
@@ -66,28 +80,48 @@ public class MZGeneralSettingAlertTest {
         assertTrue(shown.toString(), shown.contains(diary.getString(R.string.基础体温) + " (°C)"));
     }
 
+    /** Settings -> general settings -> the language wheel turned `rows` down -> confirm; returns the restarted page. */
+    private static Activity chooseLanguage(Activity home, int rows) throws Exception {
+        SettingActivity setting = openSettings(home);
+        row(setting, R.string.设置).performClick();
+        AppRun.idle(Duration.ofMillis(500));
+        setting.findViewById(R.id.language_item).performClick();
+        settle();
+        dragWheel(setting.findViewById(R.id.picker), rows, 50, 11);
+        setting.findViewById(R.id.alert_confirm).performClick();
+        return AppRun.next();
+    }
+
     @Test
     public void chosenLanguageRestartsHomeInIt() throws Exception {
         FirebaseRemoteConfig.setServerValue("A_TwitterAddress", "https://twitter.com/example");
         FirebaseRemoteConfig.setServerValue("A_WeiboAddress", "https://weibo.com/example");
         Activity home = AppRun.start();
         assertTrue(texts(openSettings(home)).contains("Twitter"));
-        SettingActivity setting = openSettings(home);
-        row(setting, R.string.设置).performClick();
-        AppRun.idle(Duration.ofMillis(500));
-        setting.findViewById(R.id.language_item).performClick();
-        settle();
         // English, Русский, Deutsch, Français, Española, Português, 简体中文
-        dragWheel(setting.findViewById(R.id.picker), 6, 50, 11);
-        setting.findViewById(R.id.alert_confirm).performClick();
-        Activity restarted = AppRun.next();
+        Activity restarted = chooseLanguage(home, 6);
         assertEquals(HomeActivity.class, restarted.getClass());
         List<String> shown = texts(restarted);
         assertTrue(shown.toString(), shown.contains("设置"));
         assertTrue(shown.toString(), shown.contains("● 月经期    ● 易孕期    ● 安全期"));
+        assertTrue(shown.toString(), shown.contains(new SimpleDateFormat("M月d日 EEEE", Locale.CHINESE).format(new Date())));
         // Chinese settings offer Weibo instead of Twitter.
         List<String> settings = texts(openSettings(restarted));
         assertTrue(settings.toString(), settings.contains("微博") && !settings.contains("Twitter"));
+    }
+
+    @Test
+    public void germanThenArabicShowHomeInThem() throws Exception {
+        // Deutsch is 2 rows below English; العربية 13 below Deutsch.
+        Activity german = chooseLanguage(AppRun.start(), 2);
+        List<String> shown = texts(german);
+        assertTrue(shown.toString(), shown.contains("Einstellungen") && shown.contains("Periode hat begonnen"));
+        assertTrue(shown.toString(), shown.contains("● Periode    ● Fruchtbare Tage    ● Sichere Tage"));
+        assertTrue(shown.toString(), shown.contains(new SimpleDateFormat("EEEE, d. MMM", Locale.GERMAN).format(new Date())));
+
+        shown = texts(chooseLanguage(german, 13));
+        assertTrue(shown.toString(), shown.contains("الإعدادات") && shown.contains("بدأت الدورة الشهرية"));
+        assertTrue(shown.toString(), shown.contains(new SimpleDateFormat("EEEE، d MMMM", new Locale("ar")).format(new Date())));
     }
 
     @Test
