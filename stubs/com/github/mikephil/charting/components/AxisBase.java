@@ -168,11 +168,6 @@ public abstract class AxisBase extends ComponentBase {
             }
         } else {
             interval = roundToOneDigit(range / labelCount);
-            // A step whose leading digit is above 5 goes up to the next power of ten (0.9 -> 1, 7 -> 10).
-            double magnitude = Math.pow(10, Math.floor(Math.log10(interval)));
-            if (Math.round(interval / magnitude) > 5) {
-                interval = 10 * magnitude;
-            }
             if (granularityEnabled && interval < granularity) {
                 interval = granularity;
             }
@@ -216,9 +211,13 @@ public abstract class AxisBase extends ComponentBase {
         return String.format(Locale.getDefault(), "%." + decimals + "f", value);
     }
 
+    /** Rounds to one significant digit; a leading digit above 5 goes up to the next power of ten (0.9 -> 1, 7 -> 10). */
     private static double roundToOneDigit(double value) {
         double magnitude = Math.pow(10, Math.floor(Math.log10(value)));
-        double rounded = Math.round(value / magnitude) * magnitude;
-        return rounded > 0 ? rounded : magnitude;
+        long digit = Math.round(value / magnitude);
+        if (digit > 5) {
+            return 10 * magnitude;
+        }
+        return digit > 0 ? digit * magnitude : magnitude;
     }
 }
