@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalbetro.fperiod.Ads.LaunchAdsActivity;
+import com.zalbetro.fperiod.Localizable.utils.SPUtil;
 import com.zalbetro.fperiod.guide.TransitionActivity;
 
 import org.robolectric.Robolectric;
@@ -22,10 +23,13 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.locks.LockSupport;
 
 /** Does the host's part: starts activities as Android does and follows the ones they start. */
 public class AppRun {
+    private static final Locale SYSTEM_LOCALE = Locale.getDefault();
+
     /** Starts the launcher and follows the started activities until one stays; returns it. */
     public static Activity start() {
         return follow(Robolectric.buildActivity(TransitionActivity.class).setup().get());
@@ -70,6 +74,12 @@ public class AppRun {
         idle(Duration.ofMillis(500));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : launch(next);
+    }
+
+    /** Forgets the chosen language, which outlives a test in this JVM: saved in SPUtil's static instance, and the default Locale. */
+    public static void forgetChosenLanguage() {
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).saveLanguage(null);
+        Locale.setDefault(SYSTEM_LOCALE);
     }
 
     public static void idle(Duration duration) {

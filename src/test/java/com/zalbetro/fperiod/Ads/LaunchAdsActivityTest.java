@@ -28,7 +28,7 @@ import java.util.List;
 public class LaunchAdsActivityTest {
 
     /** The launcher opens the launch page; its ad loads and the countdown starts. */
-    private static Activity launchPage() {
+    public static Activity launchPage() {
         Robolectric.buildActivity(TransitionActivity.class).setup();
         Activity page = AppRun.next();
         assertEquals(LaunchAdsActivity.class, page.getClass());

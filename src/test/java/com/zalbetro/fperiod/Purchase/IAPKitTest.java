@@ -1,5 +1,6 @@
 package com.zalbetro.fperiod.Purchase;
 
+import static com.zalbetro.fperiod.Ads.LaunchAdsActivityTest.launchPage;
 import static com.zalbetro.fperiod.Data.C.SignInActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,13 +17,11 @@ import com.zalbetro.fperiod.Ads.LaunchAdsActivity;
 import com.zalbetro.fperiod.AppRun;
 import com.zalbetro.fperiod.Common.AlertView.MZPremiumAlert;
 import com.zalbetro.fperiod.R;
-import com.zalbetro.fperiod.guide.TransitionActivity;
 import com.zalbetro.fperiod.home.c.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -86,8 +85,7 @@ public class IAPKitTest {
 
     @Test
     public void removeAdsOnTheLaunchPageOffersThePurchaseOnHome() throws Exception {
-        Robolectric.buildActivity(TransitionActivity.class).setup();
-        AppRun.next().findViewById(R.id.removeBtn).performClick();
+        launchPage().findViewById(R.id.removeBtn).performClick();
         Activity home = AppRun.next();
         assertEquals(HomeActivity.class, home.getClass());
         MZPremiumAlert alert = alert(home);
@@ -98,8 +96,7 @@ public class IAPKitTest {
         assertFalse(PurchaseKit.isPremiumUser());
 
         // Skip leads home without the offer.
-        Robolectric.buildActivity(TransitionActivity.class).setup();
-        AppRun.next().findViewById(R.id.skipBtn).performClick();
+        launchPage().findViewById(R.id.skipBtn).performClick();
         assertNull(alert(AppRun.next()));
     }
 

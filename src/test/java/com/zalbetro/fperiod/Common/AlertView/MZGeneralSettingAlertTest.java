@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -37,13 +36,9 @@ import java.util.Locale;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class MZGeneralSettingAlertTest {
 
-    private static final Locale SYSTEM_LOCALE = Locale.getDefault();
-
-    /** The saved choice (in SPUtil's static instance) and the default Locale outlive the test in this JVM. */
     @After
     public void forgetTheChosenLanguage() {
-        SPUtil.getInstance(RuntimeEnvironment.getApplication()).saveLanguage(null);
-        Locale.setDefault(SYSTEM_LOCALE);
+        AppRun.forgetChosenLanguage();
     }
 
     @Before

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -24,7 +23,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -33,13 +31,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
 @RunWith(RobolectricTestRunner.class)
 public class LocalManageUtilTest {
 
-    private static final Locale SYSTEM_LOCALE = Locale.getDefault();
-
-    /** The saved choice (in SPUtil's static instance) and the default Locale outlive the test in this JVM. */
     @After
     public void forgetTheChosenLanguage() {
-        SPUtil.getInstance(RuntimeEnvironment.getApplication()).saveLanguage(null);
-        Locale.setDefault(SYSTEM_LOCALE);
+        AppRun.forgetChosenLanguage();
     }
 
     @Test
