@@ -73,11 +73,11 @@ public class LaunchAdsActivity extends MZBaseActivity {
         refreshAd(true, false);
 
         // Fallback in case no ad has loaded within maxLoadingDuration (3000 ms). It leaves the
-        // page so launch is never held up by the ad.
+        // page so launch is never held up by the ad, unless skip or remove already left it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!loadFinished) {
+                if (!loadFinished && !isFinishing()) {
                     turnToHomePage();
                 }
             }
@@ -218,9 +218,12 @@ public class LaunchAdsActivity extends MZBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The held ad is released together with the activity.
+        // The held ad and a running countdown are released together with the activity.
         if (unifiedNativeAd != null) {
             unifiedNativeAd.destroy();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         super.onDestroy();
     }

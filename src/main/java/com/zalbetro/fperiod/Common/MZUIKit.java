@@ -132,7 +132,7 @@ public class MZUIKit {
                 .with(animatorPathOutY);
         animatorSet.setDuration(700);
         animatorSet.start();
-        view.setEnabled(true);
+        view.setEnabled(false);
         // The re-enable has to run on the UI thread, so the delayed call goes through
         // runOnUiThread.
         new Thread(new Runnable() {

@@ -531,11 +531,14 @@ public class SystemKit {
         if (BaseApplication.appChannel.equals("h")) { // 华为
             intent.setPackage("com.huawei.appmarket");
         }
-        // If nothing resolves, no store opens, but the departure time is still recorded below.
+        // If no store resolves, the store's web page opens instead; the departure time is
+        // recorded below either way.
         if (intent.resolveActivity(BaseApplication.getContext().getPackageManager()) != null) {
             MZBaseActivity.getCurrentActivity().startActivity(intent);
-        }else if (intent.resolveActivity(BaseApplication.getContext().getPackageManager()) != null) {
+        }else {
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + BaseApplication.getContext().getPackageName()));
+            intent.setPackage(null);
+            MZBaseActivity.getCurrentActivity().startActivity(intent);
         }
         // This records when the user left for the store. enterFore compares against it on the next
         // foreground broadcast, so shareSystemKit() must have created the shared instance before
@@ -648,6 +651,7 @@ public class SystemKit {
         float width = bgimage.getWidth();
         float height = bgimage.getHeight();
         Matrix matrix = new Matrix();
+        matrix.postScale((float) newWidth / width, (float) newHeight / height);
         Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
                 (int) height, matrix, true);
         return bitmap;

@@ -205,9 +205,10 @@ public class BaseApplication extends Application implements androidx.work.Config
 
             @Override
             public void onActivityStopped(Activity activity) {
-                // Reaching 0 means the last visible activity has stopped.
+                // Reaching 0 means the last visible activity has stopped, unless it is only being
+                // recreated, as on rotation or a language change.
                 appCount--;
-                if (appCount.intValue() == 0) {
+                if (appCount.intValue() == 0 && !activity.isChangingConfigurations()) {
                     //从前台进入后台
                     leaveApp(activity);
                 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,5 +83,19 @@ public class LaunchAdsActivityTest {
         List<String> seen = new ArrayList<>();
         assertNull(waitForStart(skipBtn, seen, 6000));
         assertEquals(1, seen.size());
+    }
+
+    @Test
+    public void leavingThePageStopsTheCountdown() throws Exception {
+        Robolectric.buildActivity(TransitionActivity.class).setup();
+        AppRun.idle(Duration.ofMillis(500));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<LaunchAdsActivity> page = Robolectric.buildActivity(LaunchAdsActivity.class, intent).setup();
+        AppRun.idle(Duration.ofMillis(500));
+        TextView skipBtn = page.get().findViewById(R.id.skipBtn);
+        page.pause().stop().destroy();
+
+        // The countdown's end no longer starts home from the closed page.
+        assertNull(waitForStart(skipBtn, new ArrayList<>(), 6000));
     }
 }

@@ -43,6 +43,16 @@ public class BaseApplicationTest {
         assertTrue(actions().contains("MZRefreshPeriodData"));
     }
 
+    @Test
+    public void recreatingTheOnlyActivityIsNoReturnFromBackground() {
+        ActivityController<TransitionActivity> launcher = Robolectric.buildActivity(TransitionActivity.class).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        launcher.pause().stop();
+        home.recreate();
+        AppRun.idle(java.time.Duration.ofSeconds(1));
+        assertFalse(actions().contains("MZAppEnterForeground"));
+    }
+
     private static List<String> actions() {
         List<String> out = new ArrayList<>();
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

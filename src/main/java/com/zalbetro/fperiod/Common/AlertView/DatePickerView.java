@@ -73,6 +73,7 @@ public class DatePickerView extends RelativeLayout {
         Integer count = MZDateUtils.getDaysAfterDate(endDate, beginDate) + 1;
 
         Integer defaultDayNumber = MZDateUtils.getDaysAfterDate(defaultDate,beginDate);
+        data.clear();
         for (int i = 0; i < count; i++) {
             // Row i is beginDate plus i days. MZAlertDatePicker maps a selected position back to a
             // date by the same rule.

@@ -152,6 +152,8 @@ public class MZAlertDatePicker extends CenterPopupView {
             if (MZDateUtils.getDaysBeforeDate(defaultDate,maxDate) < 0) {
                 finalDate = maxDate;
             }
+            // Confirming without scrolling reports the date the wheel shows.
+            selectedDate = finalDate;
             datePicker.refreshView(this.baseDate, this.minDate,this.maxDate,finalDate);
         } else {
             datePicker.setVisibility(View.GONE);
@@ -181,7 +183,7 @@ public class MZAlertDatePicker extends CenterPopupView {
                 if (endDateSwitcher.isChecked()) {
                     datePicker.setVisibility(VISIBLE);
                     if (dateSelectCallBack != null) {
-                        dateSelectCallBack.result(defaultDate);
+                        dateSelectCallBack.result(selectedDate);
                     }
                 } else {
                     datePicker.setVisibility(GONE);
@@ -194,7 +196,7 @@ public class MZAlertDatePicker extends CenterPopupView {
         });
 
         datePicker = findViewById(R.id.pickerView);
-        // Confirming without scrolling reports defaultDate unchanged.
+        // configData replaces it with the clamped default the wheel shows.
         selectedDate = defaultDate;
 
         datePicker.pickerView.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {

@@ -249,9 +249,12 @@ public void checkInputData(){
         this.inputView.setText(text);
     }
     int value = Integer.parseInt(text.substring(0, valueLength));
+    // Until the value is accepted below, confirm is off again, so an earlier value is not saved.
+    confirmBtn.setEnabled(false);
+    ((GradientDrawable) confirmBtn.getBackground().mutate()).setColor(getResources().getColor(R.color.GRAY_COLOR_1));
     if(SystemKit.getUnitName(SystemKit.AppTemperatureUnit).contains("C")){
         // Upper bounds are exclusive, so 40.0 °C and 104.0 °F are rejected. A rejected value
-        // clears the field.
+        // clears the field and leaves confirm off.
         if(value < 35 * 10 || value >= 40 * 10){
             this.inputView.setText("");
             tipView.setText("35.00 °C - 40.00 °C");

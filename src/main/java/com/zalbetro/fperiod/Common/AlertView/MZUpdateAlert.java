@@ -39,7 +39,7 @@ public class MZUpdateAlert extends CenterPopupView {
         this.title = title;
         this.content = content;
         // Static, so all instances share it. It is set on construction rather than on show, and
-        // cleared only by the close button or by the confirm button's callBack.
+        // cleared when the alert is dismissed.
         this.isShowing = true;
     }
 
@@ -98,6 +98,12 @@ public class MZUpdateAlert extends CenterPopupView {
         if (hideCloseBtn) {
             this.closeBtn.setVisibility(GONE);
         }
+    }
+
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        isShowing = false;
     }
 
     @Override

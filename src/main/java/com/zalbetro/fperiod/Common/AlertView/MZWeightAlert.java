@@ -216,8 +216,12 @@ public class MZWeightAlert extends CenterPopupView {
             return;
         }
         float weightValue = SystemKit.convertStandardFloat(Float.parseFloat(text));
+        // Until the value is accepted below, confirm is off again, so an earlier value is not saved.
+        confirmBtn.setEnabled(false);
+        ((GradientDrawable) confirmBtn.getBackground().mutate()).setColor(getResources().getColor(R.color.GRAY_COLOR_1));
         // Unit names must match "kg" or "lbs" exactly; any other unit accepts nothing. Upper
-        // bounds are exclusive, so 300 kg and 661 lbs are rejected and clear the field.
+        // bounds are exclusive, so 300 kg and 661 lbs are rejected, clear the field and leave
+        // confirm off.
         if(SystemKit.getUnitName(SystemKit.AppWeightUnit).contentEquals("kg")){
             if(weightValue < 20 || weightValue >= 300){
                 this.inputView.setText("");

@@ -99,7 +99,7 @@ public class ShapeButton extends AppCompatTextView {
                 invalidate();
             }
         });
-        // Repeats forever; only stopAnimation or hookAnimation cancels it.
+        // Repeats forever; only stopAnimation, hookAnimation or leaving the window cancels it.
         mAnimatorCircle.setRepeatCount(ValueAnimator.INFINITE);
         mAnimatorCircle.setDuration(1000);
         mAnimatorCircle.start();
@@ -113,14 +113,17 @@ public class ShapeButton extends AppCompatTextView {
             mAnimatorHook.cancel();
         }
         isMorphing = false;
+        mPath.reset();
         // Restores the text saved by the last circleAnimation or hookAnimation call.
         setText(originText);
         setClickable(true);
     }
 
     public void hookAnimation() {
-        // If the spinner is showing, the text is already empty, so the saved text is empty too.
-        originText = getText().toString();
+        // If the spinner is showing, the text is already empty and circleAnimation has saved it.
+        if (!isMorphing) {
+            originText = getText().toString();
+        }
         isMorphing = false;
         if (mAnimatorCircle != null && mAnimatorCircle.isRunning()) {
             mAnimatorCircle.cancel();
@@ -178,5 +181,13 @@ public class ShapeButton extends AppCompatTextView {
             }
         });
         mAnimatorHook.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mAnimatorCircle != null) {
+            mAnimatorCircle.cancel();
+        }
     }
 }

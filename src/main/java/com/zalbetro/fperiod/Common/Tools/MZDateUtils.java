@@ -208,15 +208,15 @@ public class MZDateUtils {
     }
 
     /**
-     * Day of month is ignored. Within one year it returns the absolute month difference. Across
-     * years it counts from comparedDate's month to thisDate's month; November of one year to
-     * February of the next gives (12 - 11) + 2 + 0 * 12 = 3.
+     * Day of month is ignored. It returns the absolute month difference. Across years it counts
+     * from the earlier date's month to the later one's; November of one year to February of the
+     * next gives (12 - 11) + 2 + 0 * 12 = 3.
      */
     public static Integer getMonthsAfterDate(Date thisDate, Date comparedDate) {
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
-        startCalendar.setTime(comparedDate);
-        endCalendar.setTime(thisDate);
+        startCalendar.setTime(thisDate.before(comparedDate) ? thisDate : comparedDate);
+        endCalendar.setTime(thisDate.before(comparedDate) ? comparedDate : thisDate);
         int startYear = startCalendar.get(Calendar.YEAR);
         int endYear = endCalendar.get(Calendar.YEAR);
         if (startYear == endYear) {

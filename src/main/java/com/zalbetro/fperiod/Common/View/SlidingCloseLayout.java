@@ -209,8 +209,8 @@ public class SlidingCloseLayout extends ScrollView{
                 // springing back.
                 if (isNeedAnimation()) {
                     animation();
-                    isCount = false;
                 }
+                isCount = false;
                 if(Math.abs(getScaleY()) <= threshold){
 
                     layoutExitAnim();

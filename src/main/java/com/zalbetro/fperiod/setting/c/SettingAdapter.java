@@ -167,7 +167,8 @@ public class SettingAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         String cellTitle = cellArray.get(position);
         if(cellTitle.equals("联系") || cellTitle.equals("推荐")) {
-            if (convertView == null) {
+            // A recycled view of another row type has not this layout's views, so it is not reused.
+            if (convertView == null || convertView.findViewById(R.id.section_header_view) == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.setting_section_header, null);
             }
             LinearLayout sectionHeader = convertView.findViewById(R.id.section_header_view);
@@ -177,7 +178,7 @@ public class SettingAdapter extends BaseAdapter {
                 ((TextView) sectionHeader.findViewById(R.id.content_view)).setText(R.string.推荐);
             return convertView;
         }else if ( cellTitle.contains("App-")) {
-            if (convertView == null) {
+            if (convertView == null || convertView.findViewById(R.id.image_view) == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.show_app_cell, null);
             }
             // Only one app row exists, so index 0 is always the entry to show.
@@ -201,7 +202,7 @@ public class SettingAdapter extends BaseAdapter {
         }
 
 
-        if (convertView == null) {
+        if (convertView == null || convertView.findViewById(R.id.common_btn) == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.setting_cell, null);
         }
 

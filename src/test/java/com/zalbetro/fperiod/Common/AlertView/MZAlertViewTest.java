@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.lxj.xpopup.XPopup;
 import com.zalbetro.fperiod.AppRun;
+import com.zalbetro.fperiod.Common.Tools.MZDateUtils;
 import com.zalbetro.fperiod.R;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,22 @@ public class MZAlertViewTest {
         AppRun.idle(Duration.ofMillis(100));
         assertNull(alert.getParent());
         assertFalse(AppRun.texts(home.getWindow().getDecorView()).contains("Reminder"));
+    }
+
+    @Test
+    public void datePickerConfirmsTheDayItsWheelShows() {
+        Activity home = AppRun.start();
+        Date today = MZDateUtils.getTodayBegin();
+        Date min = MZDateUtils.getDatePlusDays(today, -7);
+        MZAlertDatePicker picker = new MZAlertDatePicker(home, "End", null, min, today, MZDateUtils.getDatePlusDays(today, -10));
+        List<Date> confirmed = new ArrayList<>();
+        picker.confirmCallBack = confirmed::add;
+        new XPopup.Builder(home).asCustom(picker).show();
+        AppRun.idle(Duration.ofMillis(100));
+
+        // A default before the first day shows, and is confirmed as, the first day.
+        picker.confirmBtn.performClick();
+        assertTrue(MZDateUtils.isSameDay(min, confirmed.get(0)));
     }
 
     @Test

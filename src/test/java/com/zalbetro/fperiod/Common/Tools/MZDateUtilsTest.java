@@ -32,6 +32,7 @@ public class MZDateUtilsTest {
     public void monthsAcrossTheYearEnd() {
         assertEquals(Integer.valueOf(3), MZDateUtils.getMonthsAfterDate(at("2027-02-10 00:00"), at("2026-11-20 00:00")));
         assertEquals(Integer.valueOf(2), MZDateUtils.getMonthsAfterDate(at("2026-01-10 00:00"), at("2026-03-20 00:00")));
+        assertEquals(Integer.valueOf(3), MZDateUtils.getMonthsAfterDate(at("2026-11-20 00:00"), at("2027-02-10 00:00")));
     }
 
     @Test

@@ -76,6 +76,7 @@ public class DiaryActivityTest {
         Activity diary = openDiary();
         View alert = add(diary, "Basal");
         EditText input = alert.findViewById(R.id.input_view);
+        type(diary, alert, "985");
         type(diary, alert, "365");
         assertEquals("", input.getText().toString());
         assertEquals("95.00 °F - 104.00 °F", ((TextView) alert.findViewById(R.id.tip_view)).getText().toString());
@@ -90,6 +91,9 @@ public class DiaryActivityTest {
     public void weightIsRecordedInTheUnitSet() throws Exception {
         Activity diary = openDiary();
         View alert = add(diary, "Weight");
+        type(diary, alert, "130.5");
+        type(diary, alert, "900");
+        assertFalse(alert.findViewById(R.id.alert_confirm).isEnabled());
         type(diary, alert, "130.5");
         confirm(alert.findViewById(R.id.alert_confirm));
         assertEquals(Arrays.asList("Weight (lbs)", "130.50", hour), texts(diary, "Weight"));

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -210,6 +211,24 @@ public class SettingActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("https://example.com/app", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    public void rowsScrolledIntoViewKeepTheirOwnLayouts() throws Exception {
+        FirebaseRemoteConfig.setServerValue("A_OtherApps",
+                "[{\"id\":\"1\",\"title\":\"Sleep Diary\",\"icon\":\"\",\"link\":\"https://example.com/app\"}]");
+        SettingActivity setting = openSettings(AppRun.start());
+        ListView list = setting.findViewById(R.id.settingListView);
+        for (int i = list.getCount() - 1; i >= 0; i--) {
+            list.setSelection(i);
+            AppRun.idle(Duration.ofMillis(50));
+        }
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            AppRun.idle(Duration.ofMillis(50));
+        }
+        assertTrue(texts(setting).toString(), texts(setting).contains("Sleep Diary"));
     }
 
     @Test
