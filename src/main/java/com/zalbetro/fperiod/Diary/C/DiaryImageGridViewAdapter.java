@@ -110,6 +110,10 @@ public class DiaryImageGridViewAdapter extends BaseAdapter{
             }catch (Exception v){
 
             }
+            // A recycled add tile hid its time label, in edit mode itself, and set the add click.
+            viewHolder.timeLabel.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
+            view.setOnClickListener(null);
 
             if (DiaryAdapter.shouldShake) {
                 viewHolder.deleteBtn.setVisibility(View.VISIBLE);

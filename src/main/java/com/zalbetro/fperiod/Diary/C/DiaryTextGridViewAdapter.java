@@ -101,6 +101,12 @@ public class DiaryTextGridViewAdapter extends BaseAdapter {
             } catch (Exception e) {
 
             }
+            // A recycled add cell shows only the icon, is hidden in delete mode and has the add click.
+            vHolder.contentImageview.setVisibility(View.GONE);
+            vHolder.titleLabel.setVisibility(View.VISIBLE);
+            vHolder.timeLabel.setVisibility(View.VISIBLE);
+            v.setVisibility(View.VISIBLE);
+            v.setOnClickListener(null);
 
 
             // shouldShake is static, so every grid in the diary enters or leaves delete mode

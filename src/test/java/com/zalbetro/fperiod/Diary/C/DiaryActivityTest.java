@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.zalbetro.fperiod.AppRun;
 import com.zalbetro.fperiod.Common.Tools.MZDateUtils;
 import com.zalbetro.fperiod.Diary.Kit.DiaryKit;
+import com.zalbetro.fperiod.Diary.Kit.DiaryKitTest;
 import com.zalbetro.fperiod.Diary.M.DiaryModel;
 import com.zalbetro.fperiod.Diary.M.MarkModel;
 import com.zalbetro.fperiod.Diary.M.WeightModel;
@@ -169,6 +170,27 @@ public class DiaryActivityTest {
         day(diary, R.id.rightButton);
         assertEquals(Arrays.asList("Weight (lbs)"), texts(diary, "Weight"));
         assertTrue(today().getWeightList().isEmpty());
+    }
+
+    @Test
+    public void recordsScrolledBackOntoTheAddTilesViewShowTheirTextAndOpenNoAlert() throws Exception {
+        Activity diary = openDiary();
+        for (int i = 0; i < 8; i++) {
+            recordWeight(new Date(), 60f + i);
+            DiaryKitTest.recordSex(new Date(), DiaryKit.SEX_PROTECTED);
+        }
+        day(diary, R.id.leftButton);
+        day(diary, R.id.rightButton);
+        for (String section : new String[] {"Sex", "Weight"}) {
+            // Three rows of cells, one shown: down to the add tile's row and back up.
+            GridView grid = grid(diary, section);
+            for (int dy : new int[] {200, 200, 200, -200, -200, -200}) grid.scrollListBy(dy);
+            // A record cell has no tap action.
+            for (int c = 0; c < 3; c++) assertFalse(grid.getChildAt(c).performClick());
+        }
+        assertEquals(4, texts(diary, "Sex").size());
+        assertEquals(Arrays.asList("Weight (lbs)", "60.00", "00:00", "61.00", "00:00", "62.00", "00:00"), texts(diary, "Weight"));
+        assertFalse(grid(diary, "Weight").getChildAt(2).findViewById(R.id.content_imageview).isShown());
     }
 
     @Test

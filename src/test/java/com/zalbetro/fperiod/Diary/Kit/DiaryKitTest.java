@@ -27,7 +27,7 @@ public class DiaryKitTest {
         return MZDateUtils.getDatePlusHours(MZDateUtils.getDayBegin(MZDateUtils.getDatePlusDays(new Date(), dayOffset)), hour);
     }
 
-    private static void recordSex(Date at, int protection) throws InterruptedException {
+    public static void recordSex(Date at, int protection) throws InterruptedException {
         SexModel sex = new SexModel();
         sex.setRecordDate(at);
         sex.setProtection(protection);
