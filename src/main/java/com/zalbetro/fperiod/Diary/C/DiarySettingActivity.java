@@ -145,8 +145,8 @@ public class DiarySettingActivity extends MZBaseActivity {
     }
 
     /**
-     * Both adapters receive the activity's lists. The draggable adapter copies them into MyItems;
-     * ToAddAdapter keeps the same list.
+     * Both adapters receive the activity's lists. The draggable adapter copies them into MyItems
+     * and keeps the list to reorder it on drags; ToAddAdapter keeps the same list.
      */
     public void refreshData(){
         draggableAdapter.refreshData(featuresList);
@@ -154,8 +154,8 @@ public class DiarySettingActivity extends MZBaseActivity {
     }
 
     /**
-     * Order is read from mItems, which carries drag reordering; featuresList itself is never
-     * reordered by drags.
+     * Order is read from mItems, which carries drag reordering; drags reorder featuresList alike,
+     * so a later refresh keeps it.
      */
     public void saveFeatures() {
         // 保存功能列表
@@ -201,6 +201,7 @@ public class DiarySettingActivity extends MZBaseActivity {
             implements DraggableItemAdapter<MyViewHolder> {
         public StringResultCallBack callBack;
         List<MyItem> mItems;
+        List<String> mItemArray;
         Context mContext;
 
         public MyAdapter(Context context) {
@@ -210,6 +211,7 @@ public class DiarySettingActivity extends MZBaseActivity {
         }
 
         public void refreshData(List<String> itemArray){
+            mItemArray = itemArray;
             // Ids run 0..n-1 in list order and are rebuilt on every refresh. They stay stable only
             // while dragging within one snapshot.
             mItems = new ArrayList<MyItem>();
@@ -279,10 +281,11 @@ public class DiarySettingActivity extends MZBaseActivity {
 
         @Override
         public void onMoveItem(int fromPosition, int toPosition) {
-            // Only mItems is reordered, and saveFeatures reads it.
+            // mItems, which saveFeatures reads, and the list it was built from are reordered alike.
             MyItem item = mItems.remove(fromPosition);
 
             mItems.add(toPosition, item);
+            mItemArray.add(toPosition, mItemArray.remove(fromPosition));
         }
 
 

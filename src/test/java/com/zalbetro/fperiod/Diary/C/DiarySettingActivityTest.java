@@ -45,6 +45,11 @@ public class DiarySettingActivityTest {
         adapter.onItemDragFinished(4, 0, true);
         picked.getAdapter().notifyDataSetChanged();
         AppRun.idle(Duration.ofMillis(100));
+        // Removing a section and adding it back keeps the dragged order.
+        picked.getChildAt(5).findViewById(R.id.deleteBtn).performClick();
+        AppRun.idle(Duration.ofMillis(100));
+        toAdd.getChildAt(0).findViewById(R.id.addBtn).performClick();
+        AppRun.idle(Duration.ofMillis(100));
         assertEquals(Arrays.asList("Note", "Symptoms", "Sex", "Basal temperature", "Weight", "Mood"), titles(picked));
         confirm(diary, setting);
         assertEquals(Arrays.asList("Note", "Symptoms", "Sex", "Basal temperature (°F)", "Weight (lbs)", "Mood"), sections(diary));
