@@ -25,7 +25,7 @@ public class DiaryMigration {
         String featuresArr = SystemKit.systemSignStr(DiaryKit.FeaturesPreference);
         if (!SystemKit.everRegister("MZDiaryMigrationFeaturesCompleted")){
             if (featuresArr.contains("Symptom")){
-                featuresArr.replace("Symptom","Symptoms");
+                featuresArr = featuresArr.replace("Symptom","Symptoms");
                 SystemKit.registerSignWithString( DiaryKit.FeaturesPreference, featuresArr);
             }
             SystemKit.registerSign("MZDiaryMigrationFeaturesCompleted");

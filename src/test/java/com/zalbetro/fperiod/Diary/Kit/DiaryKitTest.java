@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +96,13 @@ public class DiaryKitTest {
         assertEquals(Integer.valueOf(1), bars.get(0));
         assertEquals(bars.size(), labels.size());
         assertTrue(MZDateUtils.isSameDay(hourOfDay(-2, 9), labels.get(0)));
+    }
+
+    @Test
+    public void anOldSymptomFeatureIsRenamedOnUpgrade() {
+        SystemKit.registerSignWithString(DiaryKit.FeaturesPreference, "Mood,Symptom,Sex");
+        SystemKit.removeSign("MZDiaryMigrationFeaturesCompleted");
+        DiaryMigration.init();
+        assertEquals(Arrays.asList("Mood", "Symptoms", "Sex"), DiaryKit.getFeaturesList());
     }
 }
