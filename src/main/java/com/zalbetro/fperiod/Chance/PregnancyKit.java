@@ -76,9 +76,9 @@ public class PregnancyKit {
                  part1.add(pValue);
              }
 
-             // Drops the first 19-gap table entries. For example, gap 15 gives index 4 and part3 =
-             // 55..17 (8 values). Gap 20 keeps all 12.
-             Integer index = gap > 19 ? 0 : (19-gap);
+             // Drops the first 21-gap table entries, so the days add up to the gap. For example,
+             // gap 15 gives index 6 and part3 = 62..17 (6 values). Gap 20 keeps 11.
+             Integer index = gap > 21 ? 0 : (21-gap);
              part3.addAll(pregancyChanceArr.subList(index, 12));
              part4.addAll(pregancyChanceArr.subList(12, 15));
              for (int i=0; i<6; i++) {

@@ -69,6 +69,13 @@ public class PregnancyChanceActivityTest {
         assertEquals(MZLanguage.transformTime(day), date.getText().toString());
     }
 
+    @Test
+    public void chanceDaysFillAShortCycleExactly() {
+        int days = 0;
+        for (List<Integer> part : PregnancyKit.shared().getChanceArrayWith(5, 20)) days += part.size();
+        assertEquals(20, days);
+    }
+
     private static float[] pixel(LineChart chart, float x, float y) {
         float[] xy = {x, y};
         chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(xy);
