@@ -354,7 +354,7 @@ public class UserModel {
      * 预测经期日期
      */
     public void predictNextBeginDate() {
-        if (beginDate == null || periodDays.length() == 0) {
+        if (beginDate == null || periodDays == null || periodDays.length() == 0) {
             nextBeginDate = null;
             MLog.d(TAG, "predictNextBeginDate: 无法预测下一次来经日期");
             return;

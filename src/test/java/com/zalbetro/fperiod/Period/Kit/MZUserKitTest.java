@@ -2,6 +2,7 @@ package com.zalbetro.fperiod.Period.Kit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalbetro.fperiod.AppRun;
@@ -64,6 +65,15 @@ public class MZUserKitTest {
         assertFalse(user.recordEndDate(day(-30)));
         assertTrue(user.recordEndDate(day(-15)));
         assertEquals(day(-15), MZUserKit.obtainUserModel().getEndDate());
+    }
+
+    @Test
+    public void noPredictionWithoutACycleLength() {
+        UserModel user = UserModel.shareUserInforModel();
+        user.clearModelData(true);
+        user.setBeginDate(day(-3));
+        user.predictNextBeginDate();
+        assertNull(user.getNextBeginDate());
     }
 
     @Test
