@@ -115,7 +115,10 @@ public    ArrayList<MenuButton> dateShowArr = new ArrayList<>();
                 });
             }
         };
-        // reveal one status button every 70 ms
+        // reveal one status button every 70 ms; a reveal still running is stopped first
+        if (timer != null){
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(task, 0, 70);
         // Date markers all animate together, without the stagger.
@@ -148,6 +151,7 @@ public    ArrayList<MenuButton> dateShowArr = new ArrayList<>();
         // them.
         Date today = MZDateUtils.getTodayBegin();
         animationArr.clear();
+        dateShowArr.clear();
         CircularLayout circularLayout = (CircularLayout)findViewById(R.id.circleView);
         circularLayout.removeAllViews();
         circularLayout.setCapacity(arrButton.size());
@@ -218,7 +222,7 @@ public    ArrayList<MenuButton> dateShowArr = new ArrayList<>();
             spannableStringBuilder = new SpannableStringBuilder(good);
             labelGradientDrawable.setColor(getResources().getColor(R.color.GRAY_COLOR));
         }else if(today_diff_period >= 20 || (diff >55 && diff <80)){
-            String subString2 = MZLanguage.periodComeDelay(diff) + " ";
+            String subString2 = MZLanguage.periodComeDelay(today_diff_period) + " ";
             string1 = subString2;
             SpannableString spannableString = new SpannableString(string1);
             spannableString.setSpan(new AbsoluteSizeSpan(beginSize,true),0,subString2.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

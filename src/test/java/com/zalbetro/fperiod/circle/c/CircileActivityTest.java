@@ -2,6 +2,7 @@ package com.zalbetro.fperiod.circle.c;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -17,6 +18,7 @@ import com.zalbetro.fperiod.Period.Kit.MZUserKit;
 import com.zalbetro.fperiod.R;
 import com.zalbetro.fperiod.circle.circle.CircleView;
 import com.zalbetro.fperiod.circle.circle.MenuButton;
+import com.zalbetro.fperiod.circle.v.CircleCell;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -59,6 +64,34 @@ public class CircileActivityTest {
                 AppRun.texts(activity.findViewById(R.id.periodTip)));
         activity.findViewById(R.id.page_close).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefreshMarksOnlyItsOwnDaysAndStopsTheEarlierReveal() throws Exception {
+        MZUserKit.insertRecordBlock(block(-22, -16));
+        CircileActivity activity = Robolectric.buildActivity(CircileActivity.class).setup().get();
+        CircleView dial = activity.findViewById(R.id.circle_view);
+        CircleCell cell = activity.findViewById(R.id.circleCell);
+        int marked = dial.dateShowArr.size();
+        Field timer = CircleView.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        cell.refreshView();
+        Timer reveal = (Timer) timer.get(dial);
+        cell.refreshView();
+        assertEquals(marked, dial.dateShowArr.size());
+        try {
+            reveal.schedule(new TimerTask() { public void run() { } }, 0);
+            fail("the earlier reveal still ticks");
+        } catch (IllegalStateException cancelled) {
+        }
+    }
+
+    @Test
+    public void aPeriodLateByTwentyDaysShowsTheDaysPastItsExpectedStart() {
+        MZUserKit.insertRecordBlock(block(-49, -44));
+        CircileActivity activity = Robolectric.buildActivity(CircileActivity.class).setup().get();
+        CircleView dial = activity.findViewById(R.id.circle_view);
+        assertEquals(MZLanguage.periodComeDelay(21) + " ", dial.centerLabel.getText().toString());
     }
 
     @Test
