@@ -34,9 +34,9 @@ public class MZLanguage {
             // language must be placed so that an earlier, shorter code does not swallow it.
             if (lang.contains("ru")) {
                 appLang = "ru";
-            } else if (lang.contains("zh-Hans")) {
+            } else if (lang.contains("zh-Hans") || lang.contains("zh-CN") || lang.contains("zh-SG")) {
                 appLang = "zh-Hans";
-            } else if (lang.contains("zh-Hant")) {
+            } else if (lang.contains("zh-Hant") || lang.contains("zh-TW") || lang.contains("zh-HK") || lang.contains("zh-MO")) {
                 appLang = "zh-Hant";
             } else if (lang.contains("ja")) {
                 appLang = "ja";
@@ -206,9 +206,9 @@ public class MZLanguage {
             }
 
         } else if (appLang.equals("ru")) {
-            if (num == 1) {
+            if (num % 10 == 1 && num % 100 != 11) {
                 results = "д" + "ень";
-            } else if (num >= 0 && num != 1 && num < 5) {
+            } else if (num % 10 >= 2 && num % 10 < 5 && (num % 100 < 12 || num % 100 > 14)) {
                 results = "дня";
             } else {
                 results = "дней";
@@ -310,9 +310,9 @@ public class MZLanguage {
             }
 
         } else if (appLang.equals("ru")) {
-            if (num == 1) {
+            if (num % 10 == 1 && num % 100 != 11) {
                 results = "р" + "аз";
-            } else if (num >= 0 && num != 1 && num < 5) {
+            } else if (num % 10 >= 2 && num % 10 < 5 && (num % 100 < 12 || num % 100 > 14)) {
                 results = "раза";
             } else {
                 results = "раз";

@@ -75,6 +75,9 @@ public class UserModel {
         // period.
         if (userInforModel == null) {
             synchronized (UserModel.class) {
+                if (userInforModel != null) {
+                    return userInforModel;
+                }
                 userInforModel = MZUserKit.obtainUserModel();
                 if (userInforModel == null) {
                     userInforModel = new UserModel();

@@ -81,8 +81,8 @@ public class CalendarConfigView extends LinearLayout {
                 continue;
             ViewModel viewModel = new ViewModel();
             viewModel.feature = str;
-            // This is a substring test on the joined config, not an exact match on one entry.
-            if (configStr.contains(str) == true){
+            // This is an exact match on one entry of the config, not a substring test.
+            if (configList.contains(str) == true){
                 viewModel.selected = true;
                 viewModel.imgId = SystemKit.getCompentID("drawable",DiaryKit.getFeatureIcon(str) + "_selected");
             }else {
@@ -126,7 +126,7 @@ public class CalendarConfigView extends LinearLayout {
                 continue;
             ViewModel viewModel = new ViewModel();
             viewModel.feature = str;
-            if (configStr.contains(str) == true){
+            if (configList.contains(str) == true){
                 viewModel.selected = true;
                 viewModel.imgId = SystemKit.getCompentID("drawable",DiaryKit.getFeatureIcon(str) + "_selected");
             }else {

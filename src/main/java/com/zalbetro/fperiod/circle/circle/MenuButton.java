@@ -137,6 +137,7 @@ public class MenuButton extends FrameLayout {
                     public void run() {
 
                         MZUIKit.jumpAnimation((Activity) context,indicator,1,1.8f,1.3f,1.6f,1.45f,1.5f);
+                        MZUIKit.jumpAnimation((Activity) context,bottomIndicator,1,1.8f,1.3f,1.6f,1.45f,1.5f);
                     }
                 });
 
@@ -168,7 +169,7 @@ public class MenuButton extends FrameLayout {
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) dayIndicatorText.getLayoutParams();
         // Future days label the end date green on a safe day or yellow on a dangerous day. They
         // label nine days before the next begin date always green. With any other status
-        // color_type stays empty, and the method returns before a background is set.
+        // color_type stays empty, and the label is hidden again before a background is set.
         if (MZDateUtils.isInFuture(date) && !MZDateUtils.isToday(date)){
             if (MZDateUtils.isSameDay(date,user.getEndDate())){
                 dayIndicator.setVisibility(VISIBLE);
@@ -246,7 +247,7 @@ public class MenuButton extends FrameLayout {
         }
         // The drawable is looked up by name, for example "green_right" or "red_solid_up".
         String name =  color_type + "_" +  direction;
-        if (color_type.isEmpty() || direction.isEmpty())return;
+        if (color_type.isEmpty() || direction.isEmpty()){dayIndicator.setVisibility(INVISIBLE);return;}
         // Red labels, solid or outlined, are drawn only in the "up" sector. Green and yellow
         // labels can take any direction.
         if (name.contains("solid")) {

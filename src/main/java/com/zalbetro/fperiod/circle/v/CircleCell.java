@@ -140,7 +140,7 @@ public class CircleCell extends LinearLayout {
             SpannableString spannableString = new SpannableString(beginRecordTitle);
             builder.append(spannableString);
             ForegroundColorSpan dataSpan = new ForegroundColorSpan(getResources().getColor(R.color.white));
-            builder.setSpan(dataSpan, 0, beginRecordTitle.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            builder.setSpan(dataSpan, 0, beginRecordTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             gradientDrawable.setColor(getResources().getColor(R.color.STYLE_COLOR));
 
         } else if (status == OperateStatus.BEGIN_MODIFY) {
@@ -158,7 +158,7 @@ public class CircleCell extends LinearLayout {
             SpannableString spannableString = new SpannableString(beginRecordTitle);
             builder.append(spannableString);
             ForegroundColorSpan dataSpan = new ForegroundColorSpan(getResources().getColor(R.color.white));
-            builder.setSpan(dataSpan, 0, beginRecordTitle.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            builder.setSpan(dataSpan, 0, beginRecordTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             gradientDrawable.setColor(getResources().getColor(R.color.SAFE_COLOR));
 
         } else if (status == OperateStatus.END_MODIFY) {

@@ -226,6 +226,7 @@ public class StatisticsActivity extends MZBaseActivity {
         final ArrayList<Date> xAxisArr = DiaryKit.getSexChartXAxisData(dataMode);
 
         if (yAxisArr.size() == 0){
+            barChartView.clear();
         }else{
             // get max y value
             Integer maxValue = 0;

@@ -201,13 +201,15 @@ public class WeightAnalysisActivity extends MZBaseActivity {
             public void run() {
                 // Data is read off the UI thread, while processData touches views, so it is posted
                 // back with runOnUiThread.
-                final List<Map<String,Double>> items = DiaryKit.getWeightChartData( dataMode );
-                final ArrayList<Date> dates = DiaryKit.getWeightChartXAxisData( dataMode );
+                final String mode = dataMode;
+                final List<Map<String,Double>> items = DiaryKit.getWeightChartData( mode );
+                final ArrayList<Date> dates = DiaryKit.getWeightChartXAxisData( mode );
 
                 WeightAnalysisActivity.this.runOnUiThread( new Runnable() {
                     @Override
                     public void run() {
-                        processData( items,dates );
+                        // A load for a mode left since then is dropped.
+                        if( mode.contentEquals( dataMode ) ) processData( items,dates );
                     }
                 } );
             }
