@@ -53,11 +53,14 @@ public class MyMigration implements RealmMigration {
                     .addField("weight", float.class)
                     .addField("weightUnit", String.class, FieldAttribute.REQUIRED);
 
+            // Existing rows get their record time as id, as new entries do, before the key is set.
             schema.get("TemperatureDataModel")
-                    .addField("id", long.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("id", long.class)
                     .addField("createTime", Date.class, FieldAttribute.REQUIRED)
                     .addField("updateTime", Date.class, FieldAttribute.REQUIRED)
                     .addField("isDeleted", boolean.class)
+                    .transform(obj -> obj.setLong("id", obj.getDate("recordDate").getTime()))
+                    .addPrimaryKey("id")
                     .removeIndex("recordDate");
 
             oldVersion++;

@@ -7,6 +7,7 @@ import com.zalbetro.fperiod.Common.Tools.MZDateUtils;
 import com.zalbetro.fperiod.Diary.Kit.DiaryKit;
 import com.zalbetro.fperiod.Diary.M.SexDataModel;
 import com.zalbetro.fperiod.Diary.M.SexModel;
+import com.zalbetro.fperiod.Diary.M.TemperatureDataModel;
 import com.zalbetro.fperiod.Period.Block.UserModel;
 import com.zalbetro.fperiod.Period.Kit.MZUserKit;
 
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -28,7 +30,7 @@ public class MyMigrationTest {
     @Test
     public void aStoreOfTheFirstSchemaIsMigratedAndKeepsItsData() {
         Date day = MZDateUtils.getDayBegin(MZDateUtils.getDatePlusDays(new Date(), -3));
-        // The store as the first schema left it: the user and two sex rows of one day, keyed by date only.
+        // The store as the first schema left it: the user, two sex rows of one day and two temperatures, keyed by date only.
         Realm.init(RuntimeEnvironment.getApplication());
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().schemaVersion(0).build());
         UserModel user = new UserModel();
@@ -42,6 +44,8 @@ public class MyMigrationTest {
             SexDataModel row = old.createObject(SexDataModel.class, (long) i);
             row.setRecordDate(MZDateUtils.getDatePlusHours(day, 8 + i));
             row.setProtection(i);
+            TemperatureDataModel temperature = old.createObject(TemperatureDataModel.class, (long) i);
+            temperature.setRecordDate(MZDateUtils.getDatePlusDays(day, i));
         }
         old.commitTransaction();
         old.close();
@@ -61,5 +65,8 @@ public class MyMigrationTest {
         assertEquals(2, sex.size());
         assertEquals(Integer.valueOf(2), sex.get(0).getProtection());
         assertEquals(Integer.valueOf(1), sex.get(1).getProtection());
+        List<TemperatureDataModel> temperatures = Realm.getDefaultInstance().where(TemperatureDataModel.class).findAll();
+        assertEquals(2, temperatures.size());
+        for (TemperatureDataModel t : temperatures) assertEquals(t.getRecordDate().getTime(), t.getId());
     }
 }
