@@ -48,6 +48,30 @@ public class DocumentReference {
         return Tasks.forResult(null);
     }
 
+    /** With SetOptions.merge(): the given fields are written, maps merged key by key, and the other fields kept. */
+    @SuppressWarnings("unchecked")
+    public Task<Void> set(Map<String, Object> data, SetOptions options) {
+        Map<String, Object> stored = (Map<String, Object>) FirebaseFirestore.toStored(data);
+        synchronized (FirebaseFirestore.class) {
+            Map<String, Object> current = FirebaseFirestore.documents.get(path);
+            Map<String, Object> merged = current == null ? new HashMap<>() : FirebaseFirestore.copyMap(current);
+            merge(merged, stored);
+            FirebaseFirestore.documents.put(path, merged);
+        }
+        return Tasks.forResult(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void merge(Map<String, Object> into, Map<String, Object> from) {
+        for (Map.Entry<String, Object> entry : from.entrySet()) {
+            if (entry.getValue() instanceof Map && into.get(entry.getKey()) instanceof Map) {
+                merge((Map<String, Object>) into.get(entry.getKey()), (Map<String, Object>) entry.getValue());
+            } else {
+                into.put(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
     /** Sets the given fields (dotted paths reach into maps) and keeps the rest; fails when the document does not exist. */
     @SuppressWarnings("unchecked")
     public Task<Void> update(String field, Object value, Object... moreFieldsAndValues) {

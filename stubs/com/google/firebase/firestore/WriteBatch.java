@@ -1,4 +1,4 @@
-/* Stand-in for Cloud Firestore's WriteBatch (firebase-firestore not served here): collects sets and applies them together on commit. */
+/* Stand-in for Cloud Firestore's WriteBatch (firebase-firestore not served here): collects sets and applies them together on commit, at most 500. */
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -23,9 +23,13 @@ public class WriteBatch {
         return this;
     }
 
+    /** As in Firestore, a batch of more than 500 writes is refused whole. */
     public Task<Void> commit() {
         checkOpen();
         committed = true;
+        if (writes.size() > 500) {
+            return Tasks.forException(new FirebaseFirestoreException("INVALID_ARGUMENT: maximum 500 writes allowed per request"));
+        }
         synchronized (FirebaseFirestore.class) {
             FirebaseFirestore.documents.putAll(writes);
         }

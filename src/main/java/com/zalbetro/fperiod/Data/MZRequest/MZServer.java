@@ -14,6 +14,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
 import com.zalbetro.fperiod.Common.MLog;
 import com.zalbetro.fperiod.Common.SystemKit;
 import com.zalbetro.fperiod.Common.Tools.MZDateUtils;
@@ -29,6 +30,7 @@ import com.zalbetro.fperiod.Period.Kit.MZUserKit;
 import com.zalbetro.fperiod.home.BaseApplication;
 import com.zalbetro.fperiod.home.c.MZBaseActivity;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -197,12 +199,12 @@ public class MZServer {
 
                         if (MZDateUtils.dateIsLater(base, localBasicDate))
                         {
-                            setSyncDate(localBasicDate);
+                            setSyncDate(base);
                         }
                         else if (MZDateUtils.dateIsLater(localBasicDate, base))
                         {
-                            // Rewrites the whole user document from local dates but sends no diary
-                            // entries.
+                            // Rewrites the user fields and the basic date but sends no diary
+                            // entries, and leaves the diary times to the checks below.
                             MZServer.this.uploadUserData(false);
                         }
 
@@ -279,8 +281,9 @@ public class MZServer {
     }
 
     /**
-     * set() replaces the whole document, so its updateTime entries become the current local sync
-     * dates. birthday is always empty and name is the uid.
+     * set() merges into the document. With uploadDiary its updateTime entries become the current
+     * local sync dates; without, only basicUpdateTime does and the diary kinds keep the server's
+     * times. birthday is always empty and name is the uid.
      */
     public void uploadUserData(final Boolean uploadDiary){
         if (!hasSignedIn())
@@ -310,6 +313,9 @@ public class MZServer {
         updateTimeMap.put("diaryWeightUpdateTime",  new Timestamp(MZServerWeight.getLastSyncDate()));
         updateTimeMap.put("diaryNoteUpdatedAt",  new Timestamp(MZServerNote.getLastSyncDate()));
         updateTimeMap.put("diaryMarkUpdatedAt",  new Timestamp(MZServerMark.getLastSyncDate()));
+        if (!uploadDiary) {
+            updateTimeMap.keySet().retainAll(Collections.singleton("basicUpdateTime"));
+        }
 
         user.put("updateTime", updateTimeMap);
         // Account creation time comes from Firebase Auth metadata in milliseconds.
@@ -318,7 +324,7 @@ public class MZServer {
         DocumentReference document = db.collection(UserDB).document(userId);
 
         document
-                .set(user)
+                .set(user, SetOptions.merge())
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {

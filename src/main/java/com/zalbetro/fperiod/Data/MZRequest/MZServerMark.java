@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
@@ -129,14 +130,14 @@ public class MZServerMark {
     }
 
     /**
-     * Sets the local sync date to now before the sign-in check. A signed-out edit still makes
-     * local newer, so a later sync uploads it.
+     * A signed-out edit sets the local sync date to now, so a later sync uploads it. Signed in,
+     * the date stays until the next download, which then still fetches remote changes.
      */
     public void writeData(MarkDataModel model){
         final Date updatetime = new Date();
-        setSyncDate(updatetime);
         if (!MZServer.shared().hasSignedIn())
         {
+            setSyncDate(updatetime);
             return;
         }
 
@@ -162,8 +163,8 @@ public class MZServerMark {
                     public void onSuccess(Void aVoid) {
                         MLog.d(TAG, "DocumentSnapshot successfully written!");
 
-                        // Pushes the same time the local date got, so both sides match and the
-                        // next sync skips marks.
+                        // Pushes the time of this write, so the next sync downloads from the
+                        // local date on.
                         MZServerMark.this.setServerUpdateTime(updatetime);
                     }
                 })
@@ -176,9 +177,9 @@ public class MZServerMark {
     }
 
     /**
-     * One batch for the whole list. Firestore caps a batch at 500 writes and commits it all or
-     * nothing. Records omit the id field because the document id carries it, and an existing id is
-     * overwritten.
+     * Firestore caps a batch at 500 writes and commits it all or nothing, so the list goes up in
+     * batches of 500. Records omit the id field because the document id carries it, and an existing
+     * id is overwritten.
      */
     public void batchWriteData(List<MarkDataModel> models){
         if (!MZServer.shared().hasSignedIn())
@@ -189,7 +190,8 @@ public class MZServerMark {
         String userId = MZAccount.shared().user.getUid();
 
         WriteBatch batch = MZServer.shared().db.batch();
-
+        List<Task<Void>> commits = new ArrayList<>();
+        int count = 0;
 
         for (MarkDataModel model : models) {
             Map<String, Object> record = new HashMap<>();
@@ -202,11 +204,20 @@ public class MZServerMark {
             record.put("deleted", model.isDeleted());
             DocumentReference markRef = MZServer.shared().db.collection(MZServer.UserDB).document(userId).collection(MZServerObjectName.MARK_DIARY).document(String.valueOf(model.getId()));
             batch.set(markRef, record);
+            if (++count % 500 == 0) {
+                commits.add(batch.commit());
+                batch = MZServer.shared().db.batch();
+            }
         }
+        commits.add(batch.commit());
 
-        batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
+        Tasks.whenAll(commits).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
+                if (!task.isSuccessful()) {
+                    MLog.w(TAG, "batch write: failure " + task.getException().getMessage());
+                    return;
+                }
                 MLog.d(TAG, "batch write: success");
                 // Copies the current local sync date to the server so both sides match.
                 MZServerMark.this.setServerUpdateTime(MZServerMark.getLastSyncDate());

@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
@@ -148,13 +149,13 @@ public class MZServerNote {
 
         Date upadteDate = new Date();
 
-        // The local mark moves to now before the sign-in check. It therefore advances even when
-        // signed out or when the upload later fails, and the next download skips remote notes
-        // updated before this moment.
-        setSyncDate(upadteDate);
-
+        // Signed out, the local mark moves to now so a later sync uploads this note. Signed in, it
+        // stays until the next download, which then still fetches remote notes changed elsewhere.
         // 未登录状态
-        if(MZServer.shared().hasSignedIn() == false) return;
+        if(MZServer.shared().hasSignedIn() == false) {
+            setSyncDate(upadteDate);
+            return;
+        }
 
         String uid = MZAccount.shared().user.getUid();
         Map<String, Object> data = new HashMap<>();
@@ -178,8 +179,8 @@ public class MZServerNote {
             .addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
-                    // The remote mark is written only after the note is stored, using the same
-                    // time as the local mark.
+                    // The remote mark is written only after the note is stored, using the time
+                    // of this write.
                     MLog.d(TAG, "DocumentSnapshot successfully written!");
                     // 设置同步状态
                     setServerUpdateTime(upadteDate);
@@ -202,8 +203,11 @@ public class MZServerNote {
 
         String uid = MZAccount.shared().user.getUid();
 
-        // All sets in the batch commit together: either every note is stored or none is.
+        // The sets of one batch (at most 500) commit together: either all its notes are stored or
+        // none is.
         WriteBatch batch = MZServer.shared().db.batch();
+        List<Task<Void>> commits = new ArrayList<>();
+        int count = 0;
 
         for (NoteDataModel noteDataModel:noteDataModelList
              ) {
@@ -219,13 +223,23 @@ public class MZServerNote {
             
             // document == id
             batch.set(MZServer.shared().db.collection(MZServer.UserDB).document(uid).collection(MZServerObjectName.NOTE_DIARY).document(String.valueOf(noteDataModel.getId())), data);
+            // Firestore takes at most 500 writes in one batch
+            if (++count % 500 == 0) {
+                commits.add(batch.commit());
+                batch = MZServer.shared().db.batch();
+            }
         }
 
         // Commit the batch
-        batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
+        commits.add(batch.commit());
+        Tasks.whenAll(commits).addOnCompleteListener(new OnCompleteListener<Void>() {
             // The remote mark is set to the current local mark, which this method does not move.
             @Override
             public void onComplete(@NonNull Task<Void> task) {
+                if (!task.isSuccessful()) {
+                    MLog.w(TAG,"batch write: failure " + task.getException().getMessage());
+                    return;
+                }
                 MLog.d(TAG,"batch write: success");
                 // 设置同步状态
                 setServerUpdateTime(getLastSyncDate());

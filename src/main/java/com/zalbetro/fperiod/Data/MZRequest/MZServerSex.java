@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
@@ -143,12 +144,13 @@ public class MZServerSex {
 
         Date upadteDate = new Date();
 
-        // The local mark moves to now before the sign-in check, so it advances even when nothing
-        // is uploaded.
-        setSyncDate(upadteDate);
-
+        // Signed out, the local mark moves to now so a later sync uploads this record. Signed in,
+        // it stays until the next download, which then still fetches remote changes.
         // 未登录状态
-        if(MZServer.shared().hasSignedIn() == false) return;
+        if(MZServer.shared().hasSignedIn() == false) {
+            setSyncDate(upadteDate);
+            return;
+        }
 
         String uid = MZAccount.shared().user.getUid();
         Map<String, Object> data = new HashMap<>();
@@ -193,8 +195,11 @@ public class MZServerSex {
 
         String uid = MZAccount.shared().user.getUid();
 
-        // All sets commit together, and a repeated id leaves only the later record.
+        // Sets commit together in batches of up to 500, and a repeated id leaves only the later
+        // record.
         WriteBatch batch = MZServer.shared().db.batch();
+        List<Task<Void>> commits = new ArrayList<>();
+        int count = 0;
 
         for (SexDataModel sexDataModel:sexDataList
         ) {
@@ -209,13 +214,23 @@ public class MZServerSex {
 
             // document == id
             batch.set(MZServer.shared().db.collection(MZServer.UserDB).document(uid).collection(MZServerObjectName.SEX_DIARY).document(String.valueOf(sexDataModel.getId())), data);
+            // Firestore takes at most 500 writes in one batch
+            if (++count % 500 == 0) {
+                commits.add(batch.commit());
+                batch = MZServer.shared().db.batch();
+            }
         }
 
         // Commit the batch
-        batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
+        commits.add(batch.commit());
+        Tasks.whenAll(commits).addOnCompleteListener(new OnCompleteListener<Void>() {
             // The remote mark is set to the current local mark, which this method does not move.
             @Override
             public void onComplete(@NonNull Task<Void> task) {
+                if (!task.isSuccessful()) {
+                    MLog.w(TAG,"batch write: failure " + task.getException().getMessage());
+                    return;
+                }
                 MLog.d(TAG,"batch write: success");
                 // 设置同步状态
                 setServerUpdateTime(getLastSyncDate());

@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
@@ -122,16 +123,16 @@ public class MZServerTemperature {
     }
 
     /**
-     * The local mark moves to now before the sign-in check, so it advances even when nothing is
-     * uploaded.
+     * Signed out, the local mark moves to now, so a later sync uploads the entry. Signed in, it
+     * stays until the next download, which then still fetches what other devices changed since.
      */
     public void writeData(TemperatureDataModel temp){
         Date dateNow = new Date();
-        setSyncDate(dateNow);
         if (!MZServer.shared().hasSignedIn()) {
+            setSyncDate(dateNow);
             return;
         }
-        // The server marker gets the same instant as the local mark.
+        // The server marker gets the time of this write.
         final Date newUpdateTime = dateNow;
         String userId = MZAccount.shared().user.getUid();
         Map<String, Object> data = new HashMap<>();
@@ -166,15 +167,17 @@ public class MZServerTemperature {
     }
 
     /**
-     * Uploads all entries in one atomic batch without an "id" field and leaves the local mark
-     * unchanged.
+     * Uploads all entries without an "id" field, in atomic batches of at most 500 (Firestore's cap),
+     * and leaves the local mark unchanged.
      */
     public void batchWriteData(List<TemperatureDataModel> tempList){
         if (!MZServer.shared().hasSignedIn()) {
             return;
         }
         String  userId = MZAccount.shared().user.getUid();
-        final WriteBatch batch = MZServer.shared().db.batch();
+        WriteBatch batch = MZServer.shared().db.batch();
+        List<Task<Void>> commits = new ArrayList<>();
+        int count = 0;
 
         Iterator<TemperatureDataModel> iterable = tempList.iterator();
         while (iterable.hasNext())
@@ -191,11 +194,20 @@ public class MZServerTemperature {
                     .document(userId).collection(MZServerObjectName.TEMPERATURE_DIARY)
                     .document(String.valueOf(temp.getId()));
             batch.set(ref,data);
+            if (++count % 500 == 0) {
+                commits.add(batch.commit());
+                batch = MZServer.shared().db.batch();
+            }
         }
+        commits.add(batch.commit());
 
-        batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
+        Tasks.whenAll(commits).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
+                if (!task.isSuccessful()) {
+                    MLog.w(TAG,"batch write: failure " + task.getException().getMessage());
+                    return;
+                }
                 MLog.d(TAG,"batch write: success");
                 // Reuses the current local mark rather than taking a new time.
                 setServerUpdateTime(getLastSyncDate());

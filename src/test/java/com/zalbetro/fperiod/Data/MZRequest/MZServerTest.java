@@ -4,7 +4,9 @@ import static com.zalbetro.fperiod.Data.C.SignInActivityTest.openAccount;
 import static com.zalbetro.fperiod.Data.C.SignInActivityTest.row;
 import static com.zalbetro.fperiod.Data.C.SignInActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,13 +15,16 @@ import android.widget.GridView;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.zalbetro.fperiod.AppRun;
 import com.zalbetro.fperiod.Diary.Kit.DiaryKit;
 import com.zalbetro.fperiod.Diary.M.MarkDataModel;
 import com.zalbetro.fperiod.Diary.M.SexDataModel;
+import com.zalbetro.fperiod.Diary.M.TemperatureDataModel;
 import com.zalbetro.fperiod.Period.Block.UserModel;
 import com.zalbetro.fperiod.R;
+import com.zalbetro.fperiod.Request.MZServerObjectName;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +35,11 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -47,7 +55,7 @@ public class MZServerTest {
         signIn();
     }
 
-    /** While signed in, a recorded period and a sex entry are written up, and the server's update time follows. */
+    /** While signed in, a recorded period and a sex entry are written up, and the server's update time moves past the local one. */
     @Test
     public void editsWhileSignedInAreWrittenUp() throws InterruptedException {
         home.findViewById(R.id.record_btn).performClick();
@@ -67,7 +75,72 @@ public class MZServerTest {
         AppRun.idle(Duration.ofSeconds(1));
         SexDataModel sex = DiaryKit.getDiarySexDataWithDateRange(new Date(0), new Date(System.currentTimeMillis() + 86400000L), true).get(0);
         assertEquals((long) sex.getProtection(), server("/SexDiary/" + sex.getId()).get("protection"));
-        assertEquals(new Timestamp(MZServerSex.getLastSyncDate()), ((Map<?, ?>) server("").get("updateTime")).get("diarySexUpdateTime"));
+        assertTrue(((Timestamp) ((Map<?, ?>) server("").get("updateTime")).get("diarySexUpdateTime")).toDate().after(MZServerSex.getLastSyncDate()));
+    }
+
+    /** Entries another device sent up still come down when this device saves its own before the next sync. */
+    @Test
+    public void remoteEntriesComeDownAfterALocalSave() {
+        Date now = new Date();
+        DocumentReference user = FirebaseFirestore.getInstance().collection("UserData").document(MZAccount.getUserId());
+        Map<String, Object> sex = new HashMap<>(Map.of("updateTime", now, "createTime", now, "recordDate", now, "protection", 1, "deleted", false));
+        user.collection(MZServerObjectName.SEX_DIARY).document("1").set(sex);
+        Map<String, Object> temperature = new HashMap<>(Map.of("updatedAt", now, "createdAt", now, "recordDate", now, "temperature", 36.6, "temperatureUnit", "C", "deleted", false));
+        user.collection(MZServerObjectName.TEMPERATURE_DIARY).document("1").set(temperature);
+        user.update("updateTime.diarySexUpdateTime", new Timestamp(now), "updateTime.diaryTemperatureUpdatedAt", new Timestamp(now));
+
+        SexDataModel mySex = new SexDataModel();
+        mySex.setId(2);
+        mySex.setUpdateTime(now);
+        mySex.setCreateTime(now);
+        mySex.setRecordDate(now);
+        mySex.setProtection(1);
+        MZServerSex.shared().writeData(mySex);
+        TemperatureDataModel myTemperature = new TemperatureDataModel();
+        myTemperature.setId(2);
+        myTemperature.initData(now);
+        myTemperature.setRecordDate(now);
+        myTemperature.setTemperatureUnit("C");
+        MZServerTemperature.shared().writeData(myTemperature);
+        MZServer.shared().syncDataFromRemote();
+        AppRun.idle(Duration.ofSeconds(1));
+
+        assertNotNull(Realm.getDefaultInstance().where(SexDataModel.class).equalTo("id", 1L).findFirst());
+        assertNotNull(Realm.getDefaultInstance().where(TemperatureDataModel.class).equalTo("id", 1L).findFirst());
+    }
+
+    /** An upload of more than 500 marks (one batch's cap) sends every one, then sets the server's mark time. */
+    @Test
+    public void anUploadOfMoreThan500MarksSendsThemAll() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (long id = 1; id <= 501; id++) {
+            MarkDataModel mark = realm.createObject(MarkDataModel.class, id);
+            mark.setUpdatedAt(new Date());
+            mark.setCreatedAt(new Date());
+            mark.setRecordDate(new Date(id * 86400000L));
+            mark.setMood("happy");
+            mark.setSymptoms("");
+        }
+        realm.commitTransaction();
+        MZServerMark.setSyncDate(new Date());
+        MZServerMark.shared().batchWriteData(DiaryKit.getDiaryMarkDataWithDateRange(new Date(0), new Date(System.currentTimeMillis() + 1), true));
+        AppRun.idle(Duration.ofSeconds(1));
+
+        assertEquals("happy", server("/MarkDiary/501").get("mood"));
+        assertEquals(new Timestamp(MZServerMark.getLastSyncDate()), ((Map<?, ?>) server("").get("updateTime")).get("diaryMarkUpdatedAt"));
+    }
+
+    /** A local basic time newer than the server's rewrites the user document but keeps a later diary time the server holds. */
+    @Test
+    public void aNewerLocalBasicTimeKeepsTheServersLaterDiaryTimes() {
+        Timestamp later = new Timestamp(new Date());
+        FirebaseFirestore.getInstance().collection("UserData").document(MZAccount.getUserId()).update("updateTime.diaryNoteUpdatedAt", later);
+        MZServer.setSyncDate(new Date());
+        MZServer.shared().syncDataFromRemote();
+        AppRun.idle(Duration.ofSeconds(1));
+
+        assertEquals(later, ((Map<?, ?>) server("").get("updateTime")).get("diaryNoteUpdatedAt"));
     }
 
     /** A mood recorded while signed out (keeping local data) is newer than the server's: the next sign-in sends it up. */
