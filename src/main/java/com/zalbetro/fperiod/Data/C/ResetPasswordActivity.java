@@ -49,7 +49,7 @@ public class ResetPasswordActivity extends MZBaseActivity
     private Boolean emailAvaliable = false;
     private Boolean passwordAvaliable = false;
 
-    private Boolean codeInputAvaliable = true;
+    private Boolean codeInputAvaliable = false;
 
     private Boolean loginAvaliable = false;
 

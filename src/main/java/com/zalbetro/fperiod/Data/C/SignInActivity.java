@@ -211,10 +211,14 @@ public class SignInActivity extends MZBaseActivity {
                         MZAccount.shared().resetPassword(emailInput.getText().toString(), new ResultCallBack() {
                             @Override
                             public void result(Boolean success, Error error) {
-                                // The forget button is hidden after any result, success or
-                                // failure.
-                                forgetBtn.setVisibility(View.INVISIBLE);
-                                alertView.confirmBtn.hookAnimation();
+                                // The forget button is hidden once the mail is sent. On failure
+                                // the dialog stays so the user can try again.
+                                if (success) {
+                                    forgetBtn.setVisibility(View.INVISIBLE);
+                                    alertView.confirmBtn.hookAnimation();
+                                } else {
+                                    alertView.confirmBtn.stopAnimation();
+                                }
                             }
                         });
                     }

@@ -50,7 +50,7 @@ public class SignUpActivity extends MZBaseActivity
     private Boolean passwordAvaliable = false;
     private EditText codeInput;
     private LinearLayout codeView;
-    private Boolean codeInputAvaliable = true;
+    private Boolean codeInputAvaliable = false;
     private Boolean loginAvaliable = false;
 
     @Override

@@ -155,6 +155,20 @@ public class SignInActivityTest {
         assertEquals(View.INVISIBLE, signIn.findViewById(R.id.forgetBtn).getVisibility());
     }
 
+    /** Forget for an email with no account sends nothing, and the link stays to try again. */
+    @Test
+    public void forgetForAnUnknownEmailKeepsTheLink() {
+        Activity signIn = openAccount(AppRun.start());
+        type(signIn, "bob@example.com", "");
+        signIn.findViewById(R.id.forgetBtn).performClick();
+        AppRun.idle(Duration.ofSeconds(1));
+        signIn.findViewById(R.id.alert_confirm).performClick();
+        AppRun.idle(Duration.ofSeconds(1));
+
+        assertNull(FirebaseAuth.lastMailTo("bob@example.com"));
+        assertEquals(View.VISIBLE, signIn.findViewById(R.id.forgetBtn).getVisibility());
+    }
+
     /** Home header -> settings -> account row: the page it opens (sign-in, or the user center when signed in). */
     public static Activity openAccount(Activity home) {
         home.findViewById(R.id.setting_btn).performClick();

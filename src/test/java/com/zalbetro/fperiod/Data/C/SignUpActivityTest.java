@@ -43,6 +43,7 @@ public class SignUpActivityTest {
         Activity signUp = AppRun.launch(new Intent(home, SignUpActivity.class));
         type(signUp, "ann@example.com", "secret1");
         assertTrue(signUp.findViewById(R.id.sendBtn).isEnabled());
+        assertFalse(signUp.findViewById(R.id.loginBtn).isEnabled());
         signUp.findViewById(R.id.sendBtn).performClick();
         AppRun.idle(Duration.ofSeconds(1));
         FirebaseAuth.Mail mail = FirebaseAuth.lastMailTo("ann@example.com");
