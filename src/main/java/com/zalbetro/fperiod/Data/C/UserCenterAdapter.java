@@ -93,6 +93,11 @@ class UserCenterAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.setting_cell, null);
         }
         TextView textView = convertView.findViewById(R.id.title);
+        // A recycled cell may have been another row, so its tap, title colour and background are
+        // reset before the branch below sets this row's own.
+        convertView.findViewById(R.id.common_btn).setOnClickListener(null);
+        ((TextView) convertView.findViewById(R.id.title_label)).setTextColor(mContext.getColor(R.color.TEXT_COLOR));
+        convertView.findViewById(R.id.content_view).setBackgroundColor(mContext.getColor(R.color.white));
         if (str.contentEquals("Email")){                   // 邮箱
             // The button fields keep the view last bound for each row; the send methods below
             // write status text through them.

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -99,6 +101,18 @@ public class UserCenterActivityTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(FirebaseFirestore.documentData(user));
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret1").isSuccessful());
+    }
+
+    /** The Delete row's cell, rebound as the Email row (as the list recycles cells), loses the red title and the delete tap. */
+    @Test
+    public void emailRowReboundFromTheDeleteCellHasNoDeleteTapOrRedTitle() {
+        Activity center = openAccount(home);
+        ListView list = center.findViewById(R.id.settingListView);
+        View cell = (View) row(center.getWindow().getDecorView(), center.getString(R.string.删除账号)).getParent().getParent();
+        View email = list.getAdapter().getView(list.getHeaderViewsCount(), cell, list).findViewById(R.id.common_btn);
+
+        assertFalse(email.hasOnClickListeners());
+        assertEquals(center.getColor(R.color.TEXT_COLOR), ((TextView) email.findViewById(R.id.title_label)).getCurrentTextColor());
     }
 
     private static String value(Activity center, int title) {
