@@ -28,9 +28,12 @@ public class MZAccount {
         if (null == localInstance) {
 
             synchronized (MZAccount.class) {
-                localInstance = new MZAccount();
-                localInstance.mAuth = FirebaseAuth.getInstance();
-                localInstance.user = localInstance.mAuth.getCurrentUser();
+                if (null == localInstance) {
+                    MZAccount account = new MZAccount();
+                    account.mAuth = FirebaseAuth.getInstance();
+                    account.user = account.mAuth.getCurrentUser();
+                    localInstance = account;
+                }
             }
         }
 
@@ -124,7 +127,7 @@ public class MZAccount {
                             MZAccount.shared().sendEmailVerification(new ResultCallBack() {
                                 @Override
                                 public void result(Boolean result, Error error) {
-                                    Toast.makeText(MZBaseActivity.getCurrentActivity(), "Verification email has been sent", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MZBaseActivity.getCurrentActivity(), result ? "Verification email has been sent" : "Failed to send verification email", Toast.LENGTH_SHORT).show();
                                 }
                             });
 

@@ -6,14 +6,14 @@ import com.zalbetro.fperiod.Common.CallBack.ResultCallBack;
 import com.zalbetro.fperiod.home.c.MZBaseActivity;
 
 /**
- * Shows the same toast whatever status or error is passed.
+ * Tells by a toast whether the verification email was sent.
  */
 class VerifyEmailResultCallBack implements ResultCallBack {
 
 	@Override
     public void result(Boolean status, Error error) {
 
-        Toast.makeText(MZBaseActivity.getCurrentActivity(), "Verification email has been sent", Toast.LENGTH_SHORT).show();
+        Toast.makeText(MZBaseActivity.getCurrentActivity(), status ? "Verification email has been sent" : "Failed to send verification email", Toast.LENGTH_SHORT).show();
     }
 
 }
