@@ -407,6 +407,7 @@ public class CloudDBZone {
                         snapshot.setHasPendingWrites(objectList.size() != 0);
                     } else {
                         Log.w(TAG, "query unsyncedObjects from the CloudDBZone failed.");
+                        objectList.release();
                         throw c.a(queryResult, "Query unsyncedObjects from the CloudDBZone failed.");
                     }
                 } finally {

@@ -373,6 +373,7 @@ public class CloudDBZoneQuery<T extends CloudDBZoneObject> {
         // methods are stricter. The JSON entry keeps the raw prefix, while the bound argument
         // carries the LIKE pattern.
         checkFieldValidity(fieldName);
+        c.a(value, "value must not be null.");
         addQueryCondition(fieldName, "BeginWith", FieldType.OBJECT_FIELD_TYPE_STRING, value);
 
         StringBuilder request = mFetchRequest.getSqlRequest().append(" AND ");
