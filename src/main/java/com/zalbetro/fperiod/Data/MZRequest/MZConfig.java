@@ -75,9 +75,14 @@ public class MZConfig {
                         .build();
                 shared.remoteConfig.setConfigSettingsAsync(configSettings);
 
-                shared.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
-
-                shared.refreshLocal();
+                // The defaults apply asynchronously, so they are read once applied; until then the
+                // fields keep their initial values.
+                shared.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(Task<Void> task) {
+                        shared.refreshLocal();
+                    }
+                });
 
                 shared.fetchConfig();
             }
