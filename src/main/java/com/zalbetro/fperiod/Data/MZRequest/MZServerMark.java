@@ -193,6 +193,7 @@ public class MZServerMark {
         List<Task<Void>> commits = new ArrayList<>();
         int count = 0;
 
+
         for (MarkDataModel model : models) {
             Map<String, Object> record = new HashMap<>();
             record.put("updatedAt",model.getUpdatedAt());
