@@ -30,6 +30,8 @@ public abstract class AxisBase extends ComponentBase {
     private float maximum;
     /** Decimals for labels when there is no formatter; follows the label interval. */
     private int decimals;
+    /** How far centred labels sit past the value on the label step: half a step. */
+    private float labelShift;
 
     public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
@@ -181,6 +183,7 @@ public abstract class AxisBase extends ComponentBase {
             }
         }
         double shift = centerAxisLabels ? interval / 2 : 0;
+        labelShift = (float) shift;
         double eps = interval * 1e-4;
         List<Float> inRange = new ArrayList<>();
         for (double v : values) {
@@ -201,6 +204,10 @@ public abstract class AxisBase extends ComponentBase {
             result[i] = inRange.get(i);
         }
         return result;
+    }
+
+    public float getLabelShift() {
+        return labelShift;
     }
 
     /** The label text: the app's formatter's, or the number with as many decimals as the label step needs. */

@@ -68,7 +68,8 @@ public class XAxisRenderer {
         for (int i = 0; i < values.length; i++) {
             float x = pts[i * 2];
             if (x >= left && x <= right) {
-                drawLabel(c, xAxis.getFormattedLabel(values[i]), x, y, anchor, 0f);
+                // As in the library, a centred x label names the value on the step it was moved from.
+                drawLabel(c, xAxis.getFormattedLabel(values[i] - xAxis.getLabelShift()), x, y, anchor, 0f);
             }
         }
     }
