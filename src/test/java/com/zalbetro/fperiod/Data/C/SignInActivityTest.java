@@ -144,12 +144,7 @@ public class SignInActivityTest {
     public void forgetSendsThePasswordResetMail() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "secret1");
         FirebaseAuth.getInstance().signOut();
-        Activity signIn = openAccount(AppRun.start());
-        type(signIn, "ann@example.com", "");
-        signIn.findViewById(R.id.forgetBtn).performClick();
-        AppRun.idle(Duration.ofSeconds(1));
-        signIn.findViewById(R.id.alert_confirm).performClick();
-        AppRun.idle(Duration.ofSeconds(1));
+        Activity signIn = askPasswordReset("ann@example.com");
 
         assertEquals(FirebaseAuth.Mail.PASSWORD_RESET, FirebaseAuth.lastMailTo("ann@example.com").type);
         assertEquals(View.INVISIBLE, signIn.findViewById(R.id.forgetBtn).getVisibility());
@@ -158,15 +153,21 @@ public class SignInActivityTest {
     /** Forget for an email with no account sends nothing, and the link stays to try again. */
     @Test
     public void forgetForAnUnknownEmailKeepsTheLink() {
+        Activity signIn = askPasswordReset("bob@example.com");
+
+        assertNull(FirebaseAuth.lastMailTo("bob@example.com"));
+        assertEquals(View.VISIBLE, signIn.findViewById(R.id.forgetBtn).getVisibility());
+    }
+
+    /** Opens sign-in, types the email, taps forget and confirms the reset dialog. */
+    private static Activity askPasswordReset(String email) {
         Activity signIn = openAccount(AppRun.start());
-        type(signIn, "bob@example.com", "");
+        type(signIn, email, "");
         signIn.findViewById(R.id.forgetBtn).performClick();
         AppRun.idle(Duration.ofSeconds(1));
         signIn.findViewById(R.id.alert_confirm).performClick();
         AppRun.idle(Duration.ofSeconds(1));
-
-        assertNull(FirebaseAuth.lastMailTo("bob@example.com"));
-        assertEquals(View.VISIBLE, signIn.findViewById(R.id.forgetBtn).getVisibility());
+        return signIn;
     }
 
     /** Home header -> settings -> account row: the page it opens (sign-in, or the user center when signed in). */
