@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -24,10 +25,7 @@ import com.zalbetro.fperiod.home.c.MZBaseActivity;
 public class ShapeButton extends AppCompatTextView {
 
     private Paint mPaint = new Paint();
-    /**
-     * -1 is opaque white as an Android colour int.
-     */
-    public int paintColor = -1;
+    public int paintColor = Color.WHITE;
 
     private Path mPath = new Path();
     private ValueAnimator mAnimatorCircle;
