@@ -907,7 +907,7 @@ public class SystemKit {
     public static ArrayList<ArrayList<String>> getMarksRecordData(DiaryModel diaryModel){
         ArrayList<ArrayList<String>> dataList = new ArrayList<ArrayList<String>>();
         for (int i = 0; i < diaryModel.getMarkData().size();i++) {
-            MarkModel markModel = (MarkModel) diaryModel.getMarkData().get(i);
+            MarkModel markModel = diaryModel.getMarkData().get(i);
             ArrayList<String> infoList = new ArrayList<String>();
             infoList.add(MZDateUtils.dateToLocalizedDate(markModel.getRecordDate()));
             ArrayList<String> marksArrays = new ArrayList<String>(Arrays.asList(markModel.getMood().split(",")));
@@ -932,7 +932,7 @@ public class SystemKit {
             ArrayList<String> localizedArrays = new ArrayList<String>();
             for (String key : marksArrays) {
                 // A key missing from the title map adds null, which String.join writes as "null".
-                localizedArrays.add((String) DiaryKit.getMarkTitleMap().get(key));
+                localizedArrays.add(DiaryKit.getMarkTitleMap().get(key));
             }
             infoList.add(String.join(",",localizedArrays.toArray(new String[localizedArrays.size()])));
             dataList.add(infoList);
@@ -985,7 +985,7 @@ public class SystemKit {
             infoList.add(MZDateUtils.dateToLocalizedDateTime(sexModel.getRecordDate()));
             // The protection value is looked up in the sex title map; an unmapped value gives
             // null.
-            infoList.add((String) DiaryKit.getSexTitleMap().get(sexModel.getProtection()));
+            infoList.add(DiaryKit.getSexTitleMap().get(sexModel.getProtection()));
             dataList.add(infoList);
         }
         return dataList;
