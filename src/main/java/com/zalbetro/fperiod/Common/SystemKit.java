@@ -380,8 +380,8 @@ public class SystemKit {
     /**
      * Returns its argument unchanged.
      */
-    public static Integer getResourceInteger(int integer225) {
-        return integer225;
+    public static Integer getResourceInteger(int value) {
+        return value;
     }
 
     public void goToHuaweiMarket() { // 打开华为应用市场 到指定的应用

@@ -104,11 +104,11 @@ protected void onCreate() {
             @Override
             public void result(Boolean succuss, Error error) {
                 {
-                    TemperatureModel m = new TemperatureModel();
-                    m.setRecordDate(selectedDate);
-                    m.setTemperature(recordValue);
-                    m.setTemperatureUnit(unit);
-                    DiaryKit.recordTemperature(m);
+                    TemperatureModel temperatureModel = new TemperatureModel();
+                    temperatureModel.setRecordDate(selectedDate);
+                    temperatureModel.setTemperature(recordValue);
+                    temperatureModel.setTemperatureUnit(unit);
+                    DiaryKit.recordTemperature(temperatureModel);
                 }
                 callBack.result(succuss, error);
                 MZTemperatureAlert.this.dismiss();
