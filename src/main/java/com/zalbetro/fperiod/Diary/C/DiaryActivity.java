@@ -110,16 +110,16 @@ public class DiaryActivity extends MZBaseActivity {
             DiaryImageGridViewAdapter.ViewModel viewModel = new DiaryImageGridViewAdapter.ViewModel();
             viewModel.recordDate = sexModel.getRecordDate();
             int protection = sexModel.getProtection();
-            // Only code 2 counts as protected. Every other value gets the unprotected icon and
+            // Only SEX_PROTECTED counts as protected. Every other value gets the unprotected icon and
             // title.
-            if (protection == 2) {
+            if (protection == DiaryKit.SEX_PROTECTED) {
                 viewModel.imgId = R.drawable.icon_sex_protected;
             } else {
                 viewModel.imgId = R.drawable.icon_sex_not_protected;
             }
             viewModel.timeStr = MZDateUtils.dateToStr(sexModel.getRecordDate(), "HH:mm");
 
-            if (sexModel.getProtection() == 2) {
+            if (sexModel.getProtection() == DiaryKit.SEX_PROTECTED) {
                 viewModel.titleStr = MZLanguage.localized(R.string.保护性行为);
             } else {
                 viewModel.titleStr = MZLanguage.localized(R.string.无保护性行为);

@@ -1,5 +1,7 @@
 package com.zalbetro.fperiod.Diary.M;
 
+import com.zalbetro.fperiod.Common.SystemKit;
+
 import io.realm.RealmObject;
 import io.realm.annotations.Index;
 import io.realm.annotations.Required;
@@ -26,7 +28,7 @@ public class OldWeightDataModel extends RealmObject {
             this.setWeight(weightModel.getWeight()*1000f);
             this.setWeightUnit("g");
         } else if (weightModel.getWeightUnit().contentEquals("lbs") ){
-            this.setWeight(weightModel.getWeight()*453.59238f);
+            this.setWeight(weightModel.getWeight()*SystemKit.PoundTransformRate);
             this.setWeightUnit("g");
         }
         else{
