@@ -166,8 +166,8 @@ public class DiaryActivity extends MZBaseActivity {
         diaryAdapter.temperatureViewModelList = temperatureViewModelList;
         diaryAdapter.weightViewModelList = weightViewModelList;
         // Only the first stored note and mark are used. Any others for the day are ignored.
-        diaryAdapter.noteModel = diaryModel.getNoteData().size() > 0 ? (NoteModel) diaryModel.getNoteData().get(0) : noteModel;
-        diaryAdapter.markModel = diaryModel.getMarkData().size() > 0 ? (MarkModel) diaryModel.getMarkData().get(0) : markModel;
+        diaryAdapter.noteModel = diaryModel.getNoteData().size() > 0 ? diaryModel.getNoteData().get(0) : noteModel;
+        diaryAdapter.markModel = diaryModel.getMarkData().size() > 0 ? diaryModel.getMarkData().get(0) : markModel;
 
         this.mainListView.setAdapter(diaryAdapter);
     }

@@ -245,7 +245,7 @@ public class CircleCell extends LinearLayout {
     public SpannableString stringAppendImage(int id){
         SpannableString stringBuilder = new SpannableString("~");
         Drawable drawable = context.getResources().getDrawable(id);
-        drawable.setBounds(0, 0, recordBtn.getLineHeight(), (int) Math.round(recordBtn.getLineHeight() * 1));
+        drawable.setBounds(0, 0, recordBtn.getLineHeight(), Math.round(recordBtn.getLineHeight() * 1));
         ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
         stringBuilder.setSpan(span, 0, stringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return stringBuilder;
