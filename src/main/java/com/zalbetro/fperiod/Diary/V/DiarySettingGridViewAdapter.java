@@ -150,7 +150,6 @@ public class DiarySettingGridViewAdapter extends BaseAdapter {
         }
         final View finalConvertView = itemLayout;
         final ViewHolder finalViewHolder = viewHolder;
-        final View finalItemLayout = itemLayout;
         // The listener is replaced on every bind, so a recycled row always toggles its current
         // model.
         itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +180,7 @@ public class DiarySettingGridViewAdapter extends BaseAdapter {
             }
         });
 
-        return finalItemLayout;
+        return itemLayout;
 
     }
     static class ViewModel {
