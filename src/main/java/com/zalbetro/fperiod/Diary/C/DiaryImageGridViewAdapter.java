@@ -107,7 +107,7 @@ public class DiaryImageGridViewAdapter extends BaseAdapter{
             try {
                 viewHolder.timeLabel.setText(mList.get(position).timeStr);
                 viewHolder.contentImageview.setImageDrawable(mContext.getDrawable(mList.get(position).imgId));
-            }catch (Exception v){
+            }catch (Exception e){
 
             }
             // A recycled add tile hid its time label, in edit mode itself, and set the add click.
