@@ -110,16 +110,16 @@ public class DiaryActivity extends MZBaseActivity {
             DiaryImageGridViewAdapter.ViewModel viewModel = new DiaryImageGridViewAdapter.ViewModel();
             viewModel.recordDate = sexModel.getRecordDate();
             int protection = sexModel.getProtection();
-            // Only code 2 counts as protected. Every other value gets the unprotected icon and
+            // Only SEX_PROTECTED counts as protected. Every other value gets the unprotected icon and
             // title.
-            if (protection == 2) {
+            if (protection == DiaryKit.SEX_PROTECTED) {
                 viewModel.imgId = R.drawable.icon_sex_protected;
             } else {
                 viewModel.imgId = R.drawable.icon_sex_not_protected;
             }
             viewModel.timeStr = MZDateUtils.dateToStr(sexModel.getRecordDate(), "HH:mm");
 
-            if (sexModel.getProtection() == 2) {
+            if (sexModel.getProtection() == DiaryKit.SEX_PROTECTED) {
                 viewModel.titleStr = MZLanguage.localized(R.string.保护性行为);
             } else {
                 viewModel.titleStr = MZLanguage.localized(R.string.无保护性行为);
@@ -166,8 +166,8 @@ public class DiaryActivity extends MZBaseActivity {
         diaryAdapter.temperatureViewModelList = temperatureViewModelList;
         diaryAdapter.weightViewModelList = weightViewModelList;
         // Only the first stored note and mark are used. Any others for the day are ignored.
-        diaryAdapter.noteModel = diaryModel.getNoteData().size() > 0 ? (NoteModel) diaryModel.getNoteData().get(0) : noteModel;
-        diaryAdapter.markModel = diaryModel.getMarkData().size() > 0 ? (MarkModel) diaryModel.getMarkData().get(0) : markModel;
+        diaryAdapter.noteModel = diaryModel.getNoteData().size() > 0 ? diaryModel.getNoteData().get(0) : noteModel;
+        diaryAdapter.markModel = diaryModel.getMarkData().size() > 0 ? diaryModel.getMarkData().get(0) : markModel;
 
         this.mainListView.setAdapter(diaryAdapter);
     }
