@@ -208,7 +208,7 @@ public class MZTools {
         Integer dis = MZDateUtils.getDaysAfterDate(dateTime,MZDateUtils.getDayBegin(usermodel.getBeginDate()));
         if(status==OperateStatus.BEGIN_MODIFY){
             if(usermodel.getBlockArray().size()>0){
-                RecordBlock block = (RecordBlock) usermodel.getBlockArray().get(usermodel.getBlockArray().size()-1);
+                RecordBlock block = usermodel.getBlockArray().get(usermodel.getBlockArray().size()-1);
                 // Example: if the previous block ended 10 days ago, 4 days are allowed. From 13
                 // days on, the count stays at 7.
                 if(MZDateUtils.getDaysAfterDate(dateTime,block.getEndDate())>=13){

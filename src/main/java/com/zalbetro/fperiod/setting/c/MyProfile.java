@@ -1,6 +1,5 @@
 package com.zalbetro.fperiod.setting.c;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -112,12 +111,12 @@ public class MyProfile extends MZBaseActivity {
                 MyProfile.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        titleView.animateText(MZConfig.shareMZConfig((Activity) self).profileTitle);
-                        subTitleView.animateText(MZConfig.shareMZConfig((Activity) self).profileSubTitle);
+                        titleView.animateText(MZConfig.shareMZConfig(self).profileTitle);
+                        subTitleView.animateText(MZConfig.shareMZConfig(self).profileSubTitle);
                         bodyView.animateText("My goal is to make a easy, concise product you exactly want." + "\n" + " Of course couldn't live without your five-star support.");
                         bodyView2.animateText("Or" + "\n" + "If there's any advice and feedback, feel free to message me.");
                         Integer linkWidth = 110;
-                        ImageView social = new ImageView((Activity)self);
+                        ImageView social = new ImageView(self);
                         // The email icon is 110 px wide and 110/10*8 = 88 px high. Integer
                         // division runs first: 110/10 = 11, then 11 * 8.
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(linkWidth,linkWidth/10*8);
@@ -128,17 +127,17 @@ public class MyProfile extends MZBaseActivity {
                         social.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                SystemKit.sendFeedback((Activity) self);
+                                SystemKit.sendFeedback(self);
                             }
                         });
                         // Russian UI gets a VK icon and every other language a Facebook icon. An
                         // empty configured link adds no icon and ends the runnable early, after
                         // the email icon is already in place.
                         if (MZLanguage.getAppLanguage().equals("ru")) {
-                            if (MZConfig.shareMZConfig((Activity) self).myVK.isEmpty()) {
+                            if (MZConfig.shareMZConfig(self).myVK.isEmpty()) {
                                 return;
                             }
-                            ImageView socialLink = new ImageView((Activity) self);
+                            ImageView socialLink = new ImageView(self);
                             LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(linkWidth, linkWidth);
                             linkParams.setMargins(25, 10, 25, 10);
                             socialLink.setLayoutParams(linkParams);
@@ -149,16 +148,16 @@ public class MyProfile extends MZBaseActivity {
                                 public void onClick(View view) {
                                     // The link is read from the config on each click, not when the
                                     // icon is created.
-                                    Uri uri = Uri.parse(MZConfig.shareMZConfig((Activity) self).myVK);
+                                    Uri uri = Uri.parse(MZConfig.shareMZConfig(self).myVK);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent);
                                 }
                             });
                         } else {
-                            if (MZConfig.shareMZConfig((Activity) self).myFB.isEmpty()) {
+                            if (MZConfig.shareMZConfig(self).myFB.isEmpty()) {
                                 return;
                             }
-                            ImageView socialLink = new ImageView((Activity) self);
+                            ImageView socialLink = new ImageView(self);
                             LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(linkWidth, linkWidth);
                             linkParams.setMargins(25, 10, 25, 10);
                             socialLink.setLayoutParams(linkParams);
@@ -167,7 +166,7 @@ public class MyProfile extends MZBaseActivity {
                             socialLink.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Uri uri = Uri.parse(MZConfig.shareMZConfig((Activity) self).myFB);
+                                    Uri uri = Uri.parse(MZConfig.shareMZConfig(self).myFB);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent);
                                 }
