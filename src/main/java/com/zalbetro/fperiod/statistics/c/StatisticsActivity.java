@@ -145,8 +145,8 @@ public class StatisticsActivity extends MZBaseActivity {
         dateRangeLabel = (TextView) this.findViewById(R.id.dateRangeLabel);
         dateLabel = (ScaleTextView)findViewById(R.id.dateLabel);
 
-        final RelativeLayout shadow_view = findViewById(R.id.page_close);
-        shadow_view.setOnClickListener(new View.OnClickListener() {
+        final RelativeLayout closeBtn = findViewById(R.id.page_close);
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -384,13 +384,13 @@ public class StatisticsActivity extends MZBaseActivity {
                 @Override
                 public void onChartTranslate(MotionEvent me, float dX, float dY) {
                     // show the date range of the visible bars
-                    float minY = barChartView.getLowestVisibleX();
-                    float maxY = barChartView.getHighestVisibleX();
+                    float lowestVisibleX = barChartView.getLowestVisibleX();
+                    float highestVisibleX = barChartView.getHighestVisibleX();
                     // Clamps the visible x range to valid indices so the list lookups stay in
                     // bounds. Example: with 30 dates and a view of 16.3 to 30.2, x is 16 and m is
                     // 29.
-                    int x = Math.max(Math.round(minY), 0);
-                    int m = Math.round(maxY) < xAxisArr.size() ? Math.round(maxY) : xAxisArr.size() - 1;
+                    int x = Math.max(Math.round(lowestVisibleX), 0);
+                    int m = Math.round(highestVisibleX) < xAxisArr.size() ? Math.round(highestVisibleX) : xAxisArr.size() - 1;
                     int start = Math.min(x,m);
                     int end = Math.max(start,m);
                     int startIndex = Math.min(Math.max(start,0),xAxisArr.size() - 1);
@@ -434,10 +434,10 @@ public class StatisticsActivity extends MZBaseActivity {
         }
     }
 
-    public void refreshDiaryText(Date index){
+    public void refreshDiaryText(Date date){
 
         // Normalised to the start of the day so the queried ranges begin at midnight.
-        Date startTime = MZDateUtils.getDayBegin(index);
+        Date startTime = MZDateUtils.getDayBegin(date);
         SpannableStringBuilder string;
         if (dataMode.contentEquals("day")){
             // The day view covers [start of day, start of next day).
