@@ -47,11 +47,11 @@ public class MZTools {
     }
 
 
-    // Classifies the day by its position inside the cycle that starts at date1 and repeats every (date3 - date1) days
-    public static PeriodDayData calculateWith(Date date1, Date date2, Date date3, Date dest){
-        Date beginDate = MZDateUtils.getDayBegin(date1);
-        Date endDate = MZDateUtils.getDayBegin(date2);
-        Date nextBeginDate = MZDateUtils.getDayBegin(date3);
+    // Classifies the day by its position inside the cycle that starts at begin and repeats every (nextBegin - begin) days
+    public static PeriodDayData calculateWith(Date begin, Date end, Date nextBegin, Date dest){
+        Date beginDate = MZDateUtils.getDayBegin(begin);
+        Date endDate = MZDateUtils.getDayBegin(end);
+        Date nextBeginDate = MZDateUtils.getDayBegin(nextBegin);
         Integer distance = MZDateUtils.getDaysAfterDate(dest, beginDate);
         Integer days = MZDateUtils.getDaysAfterDate(nextBeginDate, beginDate);
         Integer endDis = MZDateUtils.getDaysAfterDate(endDate,beginDate);
