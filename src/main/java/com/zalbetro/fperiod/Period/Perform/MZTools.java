@@ -47,11 +47,11 @@ public class MZTools {
     }
 
 
-    // Classifies the day by its position inside the cycle that starts at date1 and repeats every (date3 - date1) days
-    public static PeriodDayData calculateWith(Date date1, Date date2, Date date3, Date dest){
-        Date beginDate = MZDateUtils.getDayBegin(date1);
-        Date endDate = MZDateUtils.getDayBegin(date2);
-        Date nextBeginDate = MZDateUtils.getDayBegin(date3);
+    // Classifies the day by its position inside the cycle that starts at begin and repeats every (nextBegin - begin) days
+    public static PeriodDayData calculateWith(Date begin, Date end, Date nextBegin, Date dest){
+        Date beginDate = MZDateUtils.getDayBegin(begin);
+        Date endDate = MZDateUtils.getDayBegin(end);
+        Date nextBeginDate = MZDateUtils.getDayBegin(nextBegin);
         Integer distance = MZDateUtils.getDaysAfterDate(dest, beginDate);
         Integer days = MZDateUtils.getDaysAfterDate(nextBeginDate, beginDate);
         Integer endDis = MZDateUtils.getDaysAfterDate(endDate,beginDate);
@@ -208,7 +208,7 @@ public class MZTools {
         Integer dis = MZDateUtils.getDaysAfterDate(dateTime,MZDateUtils.getDayBegin(usermodel.getBeginDate()));
         if(status==OperateStatus.BEGIN_MODIFY){
             if(usermodel.getBlockArray().size()>0){
-                RecordBlock block = (RecordBlock) usermodel.getBlockArray().get(usermodel.getBlockArray().size()-1);
+                RecordBlock block = usermodel.getBlockArray().get(usermodel.getBlockArray().size()-1);
                 // Example: if the previous block ended 10 days ago, 4 days are allowed. From 13
                 // days on, the count stays at 7.
                 if(MZDateUtils.getDaysAfterDate(dateTime,block.getEndDate())>=13){
