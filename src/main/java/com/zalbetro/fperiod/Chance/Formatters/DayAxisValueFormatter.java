@@ -18,7 +18,7 @@ public class DayAxisValueFormatter extends ValueFormatter {
     @Override
     public String getFormattedValue(float value) {
         // Chart x values are day offsets; rounding absorbs float error between ticks.
-        Integer dayNo = (int)Math.round(value);
+        Integer dayNo = Math.round(value);
         Date nextDate = MZDateUtils.getDatePlusDays(startDate, dayNo);
 
         if (MZDateUtils.isToday(nextDate)) {

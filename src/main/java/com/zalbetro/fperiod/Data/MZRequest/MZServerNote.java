@@ -68,7 +68,7 @@ public class MZServerNote {
     public static Date getLastSyncDate(){
         // The stored mark is read as epoch milliseconds. A download asks only for notes whose
         // updatedAt is later than it.
-        long getTime = (long) SystemKit.systemSign("DiaryNoteUpdatedAt");
+        long getTime = SystemKit.systemSign("DiaryNoteUpdatedAt");
         Date getDate = new Date(getTime);
         return getDate;
     }

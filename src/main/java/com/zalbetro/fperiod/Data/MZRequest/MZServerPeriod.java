@@ -66,7 +66,7 @@ public class MZServerPeriod {
     // 最晚同步时间
     public static Date getLastSyncDate(){
         // The period mark has its own key, separate from the note and sex diary marks.
-        long getTime = (long) SystemKit.systemSign("PeriodUpdateTime");
+        long getTime = SystemKit.systemSign("PeriodUpdateTime");
         Date getDate = new Date(getTime);
         return getDate;
     }
@@ -236,9 +236,9 @@ public class MZServerPeriod {
         if(dbPeriodModel.getPeriodData().size() > 0){
             // Element 0 becomes the current period, and its end date also becomes the manual end
             // date.
-            userModel.setBeginDate((Date) ((Map) dbPeriodModel.getPeriodData().get(0)).get("beginDate"));
-            userModel.setEndDate((Date) ((Map) dbPeriodModel.getPeriodData().get(0)).get("endDate"));
-            userModel.setManuEndDate((Date) ((Map) dbPeriodModel.getPeriodData().get(0)).get("endDate"));
+            userModel.setBeginDate(dbPeriodModel.getPeriodData().get(0).get("beginDate"));
+            userModel.setEndDate(dbPeriodModel.getPeriodData().get(0).get("endDate"));
+            userModel.setManuEndDate(dbPeriodModel.getPeriodData().get(0).get("endDate"));
         }else{
             // An empty remote list clears the current period on this device.
             userModel.setBeginDate(null);

@@ -66,7 +66,7 @@ public class MZServerSex {
     // 最晚同步时间
     public static Date getLastSyncDate(){
         // The sex diary mark has its own key, separate from the note and period marks.
-        long getTime = (long) SystemKit.systemSign("DiarySexUpdateTime");
+        long getTime = SystemKit.systemSign("DiarySexUpdateTime");
         Date getDate = new Date(getTime);
         return getDate;
     }
