@@ -191,14 +191,11 @@ public class SignInActivity extends MZBaseActivity {
             }
         });
 
-        // Captured so the listener below can pass the activity; inside the anonymous class, this
-        // is the listener.
-        SignInActivity activity = this;
         // 忘记按钮
         forgetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final MZAlertView alertView = new MZAlertView(activity, "Password Reset", "We will send you a password reset email");
+                final MZAlertView alertView = new MZAlertView(SignInActivity.this, "Password Reset", "We will send you a password reset email");
                 alertView.confirmText = "Send";
                 // 创建弹窗
                 new XPopup.Builder(MZBaseActivity.getCurrentActivity()).asCustom(alertView).show();

@@ -69,8 +69,7 @@ public class MZServerNote {
         // The stored mark is read as epoch milliseconds. A download asks only for notes whose
         // updatedAt is later than it.
         long getTime = SystemKit.systemSign("DiaryNoteUpdatedAt");
-        Date getDate = new Date(getTime);
-        return getDate;
+        return new Date(getTime);
     }
     
     public static void setSyncDate(Date date){

@@ -67,8 +67,7 @@ public class MZServerPeriod {
     public static Date getLastSyncDate(){
         // The period mark has its own key, separate from the note and sex diary marks.
         long getTime = SystemKit.systemSign("PeriodUpdateTime");
-        Date getDate = new Date(getTime);
-        return getDate;
+        return new Date(getTime);
     }
     
     public static void setSyncDate(Date date){

@@ -67,8 +67,7 @@ public class MZServerSex {
     public static Date getLastSyncDate(){
         // The sex diary mark has its own key, separate from the note and period marks.
         long getTime = SystemKit.systemSign("DiarySexUpdateTime");
-        Date getDate = new Date(getTime);
-        return getDate;
+        return new Date(getTime);
     }
 
     public static void setSyncDate(Date date){

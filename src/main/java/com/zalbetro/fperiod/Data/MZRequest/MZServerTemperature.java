@@ -43,8 +43,7 @@ public class MZServerTemperature {
     public static MZServerTemperature shared() {
         if (sharedInstance == null) {
             synchronized (MZServerTemperature.class) {
-                MZServerTemperature request = new MZServerTemperature();
-                sharedInstance = request;
+                sharedInstance = new MZServerTemperature();
             }
         }
         return sharedInstance;
@@ -60,8 +59,7 @@ public class MZServerTemperature {
      */
     public static Date getLastSyncDate(){
         long lastSyncTime = SystemKit.systemSign("DiaryTemperatureUpdatedAt");
-        Date lastSyncDate = new Date(lastSyncTime);
-        return lastSyncDate;
+        return new Date(lastSyncTime);
     }
 
     public static void setSyncDate(Date date){

@@ -44,8 +44,7 @@ public class MZServerWeight {
     public static MZServerWeight shared() {
         if (sharedInstance == null) {
             synchronized (MZServerWeight.class) {
-                MZServerWeight request = new MZServerWeight();
-                sharedInstance = request;
+                sharedInstance = new MZServerWeight();
             }
         }
         return sharedInstance;
@@ -61,8 +60,7 @@ public class MZServerWeight {
      */
     public static Date getLastSyncDate(){
         long lastSyncTime = SystemKit.systemSign("DiaryWeightUpdateTime");
-        Date lastSyncDate = new Date(lastSyncTime);
-        return lastSyncDate;
+        return new Date(lastSyncTime);
     }
 
     public static void setSyncDate(Date date){
