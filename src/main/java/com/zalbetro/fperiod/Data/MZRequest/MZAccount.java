@@ -280,11 +280,11 @@ public class MZAccount {
                         if (task.isSuccessful()) {
                             MLog.d(TAG, "User re-authenticated.");
 
-                            FirebaseUser user1 = FirebaseAuth.getInstance().getCurrentUser();
+                            FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
                             // 删除服务器数据
                             MZServer.shared().removeServerUserData();
                             // 删除账号
-                            user1.delete()
+                            currentUser.delete()
                                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(Task<Void> task) {

@@ -169,7 +169,7 @@ public class MZServerWeight {
      * Uploads all entries without an "id" field, in atomic batches of at most 500 (Firestore's cap),
      * and leaves the local mark unchanged.
      */
-    public void batchWriteData(List<WeightDataModel> periodList){
+    public void batchWriteData(List<WeightDataModel> weightList){
         if (!MZServer.shared().hasSignedIn()) {
             return;
         }
@@ -178,7 +178,7 @@ public class MZServerWeight {
         List<Task<Void>> commits = new ArrayList<>();
         int count = 0;
 
-        Iterator<WeightDataModel> iterable = periodList.iterator();
+        Iterator<WeightDataModel> iterable = weightList.iterator();
         while (iterable.hasNext())
         {
             WeightDataModel temp = iterable.next();
