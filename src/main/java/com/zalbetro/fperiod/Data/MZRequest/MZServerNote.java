@@ -68,9 +68,8 @@ public class MZServerNote {
     public static Date getLastSyncDate(){
         // The stored mark is read as epoch milliseconds. A download asks only for notes whose
         // updatedAt is later than it.
-        long getTime = (long) SystemKit.systemSign("DiaryNoteUpdatedAt");
-        Date getDate = new Date(getTime);
-        return getDate;
+        long getTime = SystemKit.systemSign("DiaryNoteUpdatedAt");
+        return new Date(getTime);
     }
     
     public static void setSyncDate(Date date){

@@ -66,9 +66,8 @@ public class MZServerSex {
     // 最晚同步时间
     public static Date getLastSyncDate(){
         // The sex diary mark has its own key, separate from the note and period marks.
-        long getTime = (long) SystemKit.systemSign("DiarySexUpdateTime");
-        Date getDate = new Date(getTime);
-        return getDate;
+        long getTime = SystemKit.systemSign("DiarySexUpdateTime");
+        return new Date(getTime);
     }
 
     public static void setSyncDate(Date date){

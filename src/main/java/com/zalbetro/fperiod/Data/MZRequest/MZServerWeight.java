@@ -44,8 +44,7 @@ public class MZServerWeight {
     public static MZServerWeight shared() {
         if (sharedInstance == null) {
             synchronized (MZServerWeight.class) {
-                MZServerWeight request = new MZServerWeight();
-                sharedInstance = request;
+                sharedInstance = new MZServerWeight();
             }
         }
         return sharedInstance;
@@ -61,8 +60,7 @@ public class MZServerWeight {
      */
     public static Date getLastSyncDate(){
         long lastSyncTime = SystemKit.systemSign("DiaryWeightUpdateTime");
-        Date lastSyncDate = new Date(lastSyncTime);
-        return lastSyncDate;
+        return new Date(lastSyncTime);
     }
 
     public static void setSyncDate(Date date){
@@ -171,7 +169,7 @@ public class MZServerWeight {
      * Uploads all entries without an "id" field, in atomic batches of at most 500 (Firestore's cap),
      * and leaves the local mark unchanged.
      */
-    public void batchWriteData(List<WeightDataModel> periodList){
+    public void batchWriteData(List<WeightDataModel> weightList){
         if (!MZServer.shared().hasSignedIn()) {
             return;
         }
@@ -180,7 +178,7 @@ public class MZServerWeight {
         List<Task<Void>> commits = new ArrayList<>();
         int count = 0;
 
-        Iterator<WeightDataModel> iterable = periodList.iterator();
+        Iterator<WeightDataModel> iterable = weightList.iterator();
         while (iterable.hasNext())
         {
             WeightDataModel temp = iterable.next();
