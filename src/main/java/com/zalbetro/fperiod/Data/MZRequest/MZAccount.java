@@ -124,12 +124,7 @@ public class MZAccount {
                             Toast.makeText(MZBaseActivity.getCurrentActivity(), "Sign up successfully", Toast.LENGTH_SHORT).show();
 
                             /* 发送验证邮件 */
-                            MZAccount.shared().sendEmailVerification(new ResultCallBack() {
-                                @Override
-                                public void result(Boolean result, Error error) {
-                                    Toast.makeText(MZBaseActivity.getCurrentActivity(), result ? "Verification email has been sent" : "Failed to send verification email", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            MZAccount.shared().sendEmailVerification(new VerifyEmailResultCallBack());
 
                             /* 保存账号UserId */
                             MZAccount.setUserId(user.getUid());
